@@ -1,0 +1,7 @@
+package com.extjs.gxt.ui.client.data;
+
+public class CustomFilterPagingLoadConfig extends BaseFilterPagingLoadConfig {
+
+   public boolean orderFolderBefore;
+
+}
