@@ -61,7 +61,7 @@ public class LocalServiceModule extends AbstractModule {
                     for (Class<?> serviceInterface : classes) {
                         LOG.debug("Binding Interface {} to type {}", serviceInterface.getSimpleName(), type);
 
-                        bind(serviceInterface).to(type).in(Scopes.SINGLETON);
+                        bind((Class) serviceInterface).to(type).in(Scopes.SINGLETON);
                     }
                 } catch (ClassNotFoundException e) {
                     // For a class not found exceptions , no binding created

@@ -185,6 +185,8 @@ public class FilterComboBox<D extends ModelData> extends ComboBox<D> implements
 		}
 
 		if (bCallSuper) {
+			if (!isReadOnly() && isEditable() && (!fe.isSpecialKey() || fe.getKeyCode() == 8 || fe.getKeyCode() == 46))
+				queryCancelled = false; // GXT's delayed query restarts
 			super.onKeyUp(fe);
 		}
 	}
@@ -352,13 +354,9 @@ public class FilterComboBox<D extends ModelData> extends ComboBox<D> implements
 	}
 
 	@Override
-	protected void initQuery() {
-		if (getQueryDelay() != -1)
-			super.initQuery();
-	}
-
-	@Override
 	public void doQuery(String q, boolean forceAll) {
+		if (!forceAll && (getQueryDelay() == -1 || queryCancelled)) // the query GXT starts when typing
+			return;
 		if (!bInTriggerClick && isAsynchronous()) {
 			filterValue = q;
 			mimicTriggerClick();
@@ -533,9 +531,11 @@ public class FilterComboBox<D extends ModelData> extends ComboBox<D> implements
 		}
 	}
 
+	private boolean queryCancelled = false;
+
 	public void cancelQueryTask() {
 		LOG.fine("cancelQueryTask()");
-		dqTask.cancel();
+		queryCancelled = true;
 	}
 
 	public void setNoClientFilter(boolean bNoFilter) {

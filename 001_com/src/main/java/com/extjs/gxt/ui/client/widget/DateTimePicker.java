@@ -113,6 +113,7 @@ public class DateTimePicker extends DatePicker {
 	    super.onRender(target, index);
 
 	    // Delete today button
+	    com.google.gwt.user.client.ui.HorizontalPanel footer = (com.google.gwt.user.client.ui.HorizontalPanel) todayBtn.getParent();
 	    footer.remove(todayBtn);
 	    final DatePicker.DatePickerMessages messages = getMessages();
 	    todayBtn = new Button(messages.getTodayText(), new SelectionListener<ButtonEvent>() {

@@ -354,11 +354,34 @@ public class WidgetMenuToolbar extends ToolBar implements IDynamicMenu, IPubSub 
 		return this.selectionModel;
 	}
 
-	private native JavaScriptObject createInlineContainer(String containerName);
+	private native JavaScriptObject createInlineContainer(String containerName) /*-{
+		return new $wnd.OpenAjax.hub.InlineContainer(@com.emc.x3.client.widgets.BaseWidget::getHub()(), containerName, {Container: {onSecurityAlert: function() {}}});
+	}-*/;
 
-	private native JavaScriptObject initHubClient(JavaScriptObject container);
+	private native JavaScriptObject initHubClient(JavaScriptObject container) /*-{
+		var hubClient = new $wnd.OpenAjax.hub.InlineHubClient({HubClient: {onSecurityAlert: function() {}}, InlineHubClient: {container: container}});
+		hubClient.connect();
+		return hubClient;
+	}-*/;
 
-	private native String subscribe(String topic, Object callback, JavaScriptObject hubClient) throws Exception;
+	private native String subscribe(String topic, Object callback, JavaScriptObject hubClient) throws Exception /*-{
+		var id = hubClient.subscribe(topic, callback);
+		hubClient.x3Subscriptions = hubClient.x3Subscriptions || {};
+		(hubClient.x3Subscriptions[topic] = hubClient.x3Subscriptions[topic] || []).push(id);
+		return id;
+	}-*/;
+
+	private native void unsubscribe(String topic, JavaScriptObject hubClient) /*-{
+		var ids = (hubClient.x3Subscriptions && hubClient.x3Subscriptions[topic]) || [];
+		for (var i = 0; i < ids.length; i++) {
+			hubClient.unsubscribe(ids[i]);
+		}
+		ids.length = 0;
+	}-*/;
+
+	private native void publish(String topic, String message, JavaScriptObject hubClient) /*-{
+		hubClient.publish(topic, message);
+	}-*/;
 
 	public void onClick(ComponentEvent ce, MenuButton button) {
 		Menu itemMenu = button.getItemMenu();
@@ -452,22 +475,26 @@ public class WidgetMenuToolbar extends ToolBar implements IDynamicMenu, IPubSub 
 
 	@Override
 	public void publish(String topic, OpenAjaxMessage message) {
-
+		publish(topic, message.toString(), this.openAjaxHubClient);
 	}
 
 	@Override
 	public void publish(String[] topics, OpenAjaxMessage message) {
-
+		for (String topic : topics) {
+			publish(topic, message);
+		}
 	}
 
 	@Override
 	public void publish(X3PubSubEvents topic, OpenAjaxMessage message) {
-
+		publish(topic.toString(), message);
 	}
 
 	@Override
 	public void publish(X3PubSubEvents[] topics, OpenAjaxMessage message) {
-
+		for (X3PubSubEvents topic : topics) {
+			publish(topic, message);
+		}
 	}
 
 	@Override
@@ -483,12 +510,14 @@ public class WidgetMenuToolbar extends ToolBar implements IDynamicMenu, IPubSub 
 
 	@Override
 	public void unsubscribe(X3PubSubEvents topic) throws Exception {
-
+		unsubscribe(topic.toString(), this.openAjaxHubClient);
 	}
 
 	@Override
 	public void unsubscribe(X3PubSubEvents[] topics) throws Exception {
-
+		for (X3PubSubEvents topic : topics) {
+			unsubscribe(topic);
+		}
 	}
 
 	@Override

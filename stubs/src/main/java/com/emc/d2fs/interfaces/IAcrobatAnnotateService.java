@@ -1,0 +1,9 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.interfaces;
+
+import com.emc.d2fs.models.context.Context;
+
+public interface IAcrobatAnnotateService {
+
+	String getAcrobatAnnotateURL(Context context, String id) throws Exception;
+}

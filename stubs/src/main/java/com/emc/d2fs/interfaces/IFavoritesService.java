@@ -1,0 +1,13 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.interfaces;
+
+import com.emc.d2fs.models.context.Context;
+
+import java.util.List;
+
+public interface IFavoritesService {
+
+	boolean addToFavorites(Context context, List<String> ids) throws Exception;
+
+	boolean removeFromFavorites(Context context, List<String> ids) throws Exception;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.models.template;
+
+import java.io.Serializable;
+
+public class Template implements Serializable {
+}

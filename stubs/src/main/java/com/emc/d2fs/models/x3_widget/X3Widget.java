@@ -1,0 +1,7 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.models.x3_widget;
+
+import java.io.Serializable;
+
+public class X3Widget implements Serializable {
+}

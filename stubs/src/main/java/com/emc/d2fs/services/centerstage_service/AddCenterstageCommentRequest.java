@@ -1,0 +1,24 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.centerstage_service;
+
+import com.emc.d2fs.models.comment.Comment;
+import com.emc.d2fs.models.context.Context;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "addCenterstageCommentRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class AddCenterstageCommentRequest {
+
+	private Context context;
+	private String id;
+	private Comment comment;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public Comment getComment() { return comment; }
+	public void setComment(Comment comment) { this.comment = comment; }
+}

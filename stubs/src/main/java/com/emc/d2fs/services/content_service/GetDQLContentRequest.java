@@ -1,0 +1,26 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.content_service;
+
+import com.emc.d2fs.models.context.Context;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getDQLContentRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetDQLContentRequest {
+
+	private Context context;
+	private String id;
+	private String dql;
+	private String viewMode;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public String getDql() { return dql; }
+	public void setDql(String dql) { this.dql = dql; }
+	public String getViewMode() { return viewMode; }
+	public void setViewMode(String viewMode) { this.viewMode = viewMode; }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.content_service;
+
+import com.emc.d2fs.models.context.Context;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getFacetContentRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetFacetContentRequest {
+
+	private Context context;
+	private String id;
+	private String contentTypeName;
+	private String facetName;
+	private String facetValue;
+	private String resetFacetName;
+	private String viewMode;
+	private String checkChildren;
+	private String facetCountInfo;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public String getContentTypeName() { return contentTypeName; }
+	public void setContentTypeName(String contentTypeName) { this.contentTypeName = contentTypeName; }
+	public String getFacetName() { return facetName; }
+	public void setFacetName(String facetName) { this.facetName = facetName; }
+	public String getFacetValue() { return facetValue; }
+	public void setFacetValue(String facetValue) { this.facetValue = facetValue; }
+	public String getResetFacetName() { return resetFacetName; }
+	public void setResetFacetName(String resetFacetName) { this.resetFacetName = resetFacetName; }
+	public String getViewMode() { return viewMode; }
+	public void setViewMode(String viewMode) { this.viewMode = viewMode; }
+	public String getCheckChildren() { return checkChildren; }
+	public void setCheckChildren(String checkChildren) { this.checkChildren = checkChildren; }
+	public String getFacetCountInfo() { return facetCountInfo; }
+	public void setFacetCountInfo(String facetCountInfo) { this.facetCountInfo = facetCountInfo; }
+}

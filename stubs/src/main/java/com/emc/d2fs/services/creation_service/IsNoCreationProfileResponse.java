@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.creation_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "isNoCreationProfileResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class IsNoCreationProfileResponse {
+
+	private boolean noCreationProfile;
+
+	public boolean isNoCreationProfile() { return noCreationProfile; }
+	public void setNoCreationProfile(boolean noCreationProfile) { this.noCreationProfile = noCreationProfile; }
+}

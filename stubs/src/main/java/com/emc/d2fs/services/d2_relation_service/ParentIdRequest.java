@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.d2_relation_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "parentIdRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class ParentIdRequest {
+
+	private String id;
+
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+}

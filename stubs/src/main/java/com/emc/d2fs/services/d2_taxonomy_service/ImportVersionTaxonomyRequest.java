@@ -1,0 +1,25 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.d2_taxonomy_service;
+
+import com.emc.d2fs.models.attribute.Attribute;
+import com.emc.d2fs.models.context.Context;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "importVersionTaxonomyRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class ImportVersionTaxonomyRequest {
+
+	private Context context;
+	private String id;
+	private List<Attribute> attributes;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public List<Attribute> getAttributes() { if (attributes == null) { attributes = new ArrayList<Attribute>(); } return attributes; }
+}

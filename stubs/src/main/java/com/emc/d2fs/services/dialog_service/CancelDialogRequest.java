@@ -1,0 +1,31 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.dialog_service;
+
+import com.emc.d2fs.models.attribute.Attribute;
+import com.emc.d2fs.models.context.Context;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "cancelDialogRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class CancelDialogRequest {
+
+	private String baseUrl;
+	private Context context;
+	private String id;
+	private String dialogName;
+	private List<Attribute> attributes;
+
+	public String getBaseUrl() { return baseUrl; }
+	public void setBaseUrl(String baseUrl) { this.baseUrl = baseUrl; }
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public String getDialogName() { return dialogName; }
+	public void setDialogName(String dialogName) { this.dialogName = dialogName; }
+	public List<Attribute> getAttributes() { if (attributes == null) { attributes = new ArrayList<Attribute>(); } return attributes; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.distribution_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getReportFileNameResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetReportFileNameResponse {
+
+	private String fileName;
+
+	public String getFileName() { return fileName; }
+	public void setFileName(String fileName) { this.fileName = fileName; }
+}

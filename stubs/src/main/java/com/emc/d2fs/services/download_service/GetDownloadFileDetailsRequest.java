@@ -1,0 +1,27 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.download_service;
+
+import com.emc.d2fs.models.attribute.Attribute;
+import com.emc.d2fs.models.context.Context;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getDownloadFileDetailsRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetDownloadFileDetailsRequest {
+
+	private Context context;
+	private List<String> ids;
+	private List<Attribute> attributes;
+	private String baseUrl;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public List<String> getIds() { if (ids == null) { ids = new ArrayList<String>(); } return ids; }
+	public List<Attribute> getAttributes() { if (attributes == null) { attributes = new ArrayList<Attribute>(); } return attributes; }
+	public String getBaseUrl() { return baseUrl; }
+	public void setBaseUrl(String baseUrl) { this.baseUrl = baseUrl; }
+}

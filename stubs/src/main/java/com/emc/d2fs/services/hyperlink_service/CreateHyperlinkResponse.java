@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.hyperlink_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "createHyperlinkResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class CreateHyperlinkResponse {
+
+	private String url;
+
+	public String getUrl() { return url; }
+	public void setUrl(String url) { this.url = url; }
+}

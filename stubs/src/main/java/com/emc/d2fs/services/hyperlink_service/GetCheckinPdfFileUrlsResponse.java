@@ -1,0 +1,17 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.hyperlink_service;
+
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getCheckinPdfFileUrlsResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetCheckinPdfFileUrlsResponse {
+
+	private List<String> checkinUrls;
+
+	public List<String> getCheckinUrls() { if (checkinUrls == null) { checkinUrls = new ArrayList<String>(); } return checkinUrls; }
+}

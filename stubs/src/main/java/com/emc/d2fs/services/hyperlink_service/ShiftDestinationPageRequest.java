@@ -1,0 +1,26 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.hyperlink_service;
+
+import com.emc.d2fs.models.context.Context;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "shiftDestinationPageRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class ShiftDestinationPageRequest {
+
+	private Context context;
+	private String id;
+	private int shiftPage;
+	private String orientationPageShifting;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public int getShiftPage() { return shiftPage; }
+	public void setShiftPage(int shiftPage) { this.shiftPage = shiftPage; }
+	public String getOrientationPageShifting() { return orientationPageShifting; }
+	public void setOrientationPageShifting(String orientationPageShifting) { this.orientationPageShifting = orientationPageShifting; }
+}

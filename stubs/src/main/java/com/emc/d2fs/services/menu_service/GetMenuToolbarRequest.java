@@ -1,0 +1,28 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.menu_service;
+
+import com.emc.d2fs.models.attribute.Attribute;
+import com.emc.d2fs.models.context.Context;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getMenuToolbarRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetMenuToolbarRequest {
+
+	private Context context;
+	private String id;
+	private String type;
+	private List<Attribute> attributes;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public String getType() { return type; }
+	public void setType(String type) { this.type = type; }
+	public List<Attribute> getAttributes() { if (attributes == null) { attributes = new ArrayList<Attribute>(); } return attributes; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.move_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "moveResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class MoveResponse {
+
+	private boolean success;
+
+	public boolean isSuccess() { return success; }
+	public void setSuccess(boolean success) { this.success = success; }
+}

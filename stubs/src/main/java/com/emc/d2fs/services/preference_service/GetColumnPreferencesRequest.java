@@ -1,0 +1,20 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.preference_service;
+
+import com.emc.d2fs.models.context.Context;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getColumnPreferencesRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetColumnPreferencesRequest {
+
+	private Context context;
+	private String colType;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getColType() { return colType; }
+	public void setColType(String colType) { this.colType = colType; }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.preference_service;
+
+import com.emc.d2fs.models.context.Context;
+import com.emc.d2fs.models.preference.ColumnPreference;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "setColumnPreferenceRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class SetColumnPreferenceRequest {
+
+	private Context context;
+	private ColumnPreference columnPreference;
+	@XmlElement(name = "default")
+	private boolean _default;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public ColumnPreference getColumnPreference() { return columnPreference; }
+	public void setColumnPreference(ColumnPreference columnPreference) { this.columnPreference = columnPreference; }
+	public boolean isDefault() { return _default; }
+	public void setDefault(boolean _default) { this._default = _default; }
+}

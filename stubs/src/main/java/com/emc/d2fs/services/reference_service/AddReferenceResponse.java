@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.reference_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "addReferenceResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class AddReferenceResponse {
+
+	private String linkId;
+
+	public String getLinkId() { return linkId; }
+	public void setLinkId(String linkId) { this.linkId = linkId; }
+}

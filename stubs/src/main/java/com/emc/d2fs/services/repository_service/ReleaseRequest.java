@@ -1,0 +1,18 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.repository_service;
+
+import com.emc.d2fs.models.context.Context;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "releaseRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class ReleaseRequest {
+
+	private List<Context> contexts;
+
+	public List<Context> getContexts() { if (contexts == null) { contexts = new ArrayList<Context>(); } return contexts; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.search_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getQuickSearchContentResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetQuickSearchContentResponse {
+
+	private boolean result;
+
+	public boolean isResult() { return result; }
+	public void setResult(boolean result) { this.result = result; }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.vdcontent_service;
+
+import com.emc.d2fs.models.attribute.Attribute;
+import com.emc.d2fs.models.context.Context;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "addVDChildRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class AddVDChildRequest {
+
+	private Context context;
+	private String vdId;
+	private int childIdx;
+	private String childId;
+	private List<Attribute> attributes;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getVdId() { return vdId; }
+	public void setVdId(String vdId) { this.vdId = vdId; }
+	public int getChildIdx() { return childIdx; }
+	public void setChildIdx(int childIdx) { this.childIdx = childIdx; }
+	public String getChildId() { return childId; }
+	public void setChildId(String childId) { this.childId = childId; }
+	public List<Attribute> getAttributes() { if (attributes == null) { attributes = new ArrayList<Attribute>(); } return attributes; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.vdcontent_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getDialogForOperationResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetDialogForOperationResponse {
+
+	private String dialog;
+
+	public String getDialog() { return dialog; }
+	public void setDialog(String dialog) { this.dialog = dialog; }
+}

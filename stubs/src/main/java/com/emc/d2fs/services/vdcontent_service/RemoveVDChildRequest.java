@@ -1,0 +1,28 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.vdcontent_service;
+
+import com.emc.d2fs.models.attribute.Attribute;
+import com.emc.d2fs.models.context.Context;
+import java.util.ArrayList;
+import java.util.List;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "removeVDChildRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class RemoveVDChildRequest {
+
+	private Context context;
+	private String parentId;
+	private int childIdx;
+	private List<Attribute> attributes;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getParentId() { return parentId; }
+	public void setParentId(String parentId) { this.parentId = parentId; }
+	public int getChildIdx() { return childIdx; }
+	public void setChildIdx(int childIdx) { this.childIdx = childIdx; }
+	public List<Attribute> getAttributes() { if (attributes == null) { attributes = new ArrayList<Attribute>(); } return attributes; }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.workflow_service;
+
+import com.emc.d2fs.models.context.Context;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "acquireWorkflowTaskRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class AcquireWorkflowTaskRequest {
+
+	private Context context;
+	private String id;
+	private boolean forceAcquire;
+	private boolean forceRead;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getId() { return id; }
+	public void setId(String id) { this.id = id; }
+	public boolean isForceAcquire() { return forceAcquire; }
+	public void setForceAcquire(boolean forceAcquire) { this.forceAcquire = forceAcquire; }
+	public boolean isForceRead() { return forceRead; }
+	public void setForceRead(boolean forceRead) { this.forceRead = forceRead; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.workflow_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getWorkflowDisplayNameResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetWorkflowDisplayNameResponse {
+
+	private String result;
+
+	public String getResult() { return result; }
+	public void setResult(String result) { this.result = result; }
+}

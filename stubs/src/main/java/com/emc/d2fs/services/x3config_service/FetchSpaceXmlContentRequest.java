@@ -1,0 +1,23 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.x3config_service;
+
+import com.emc.d2fs.models.context.Context;
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "fetchSpaceXmlContentRequest")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class FetchSpaceXmlContentRequest {
+
+	private Context context;
+	private String spaceName;
+	private boolean resetSpace;
+
+	public Context getContext() { return context; }
+	public void setContext(Context context) { this.context = context; }
+	public String getSpaceName() { return spaceName; }
+	public void setSpaceName(String spaceName) { this.spaceName = spaceName; }
+	public boolean isResetSpace() { return resetSpace; }
+	public void setResetSpace(boolean resetSpace) { this.resetSpace = resetSpace; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.x3config_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getImportContentSamePropResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetImportContentSamePropResponse {
+
+	private boolean sameProp;
+
+	public boolean isSameProp() { return sameProp; }
+	public void setSameProp(boolean sameProp) { this.sameProp = sameProp; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
+package com.emc.d2fs.services.x3config_service;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+
+@XmlRootElement(name = "getPortalMenuPositionResponse")
+@XmlAccessorType(XmlAccessType.FIELD)
+public class GetPortalMenuPositionResponse {
+
+	private String portalMenuPosition;
+
+	public String getPortalMenuPosition() { return portalMenuPosition; }
+	public void setPortalMenuPosition(String portalMenuPosition) { this.portalMenuPosition = portalMenuPosition; }
+}
