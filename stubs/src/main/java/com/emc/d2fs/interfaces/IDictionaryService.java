@@ -8,6 +8,7 @@ import com.emc.d2fs.models.dictionary_operation.DictionaryOperation;
 import com.emc.d2fs.models.dictionary_operation.DictionaryOperationResult;
 
 import java.util.List;
+
 import javax.activation.DataHandler;
 
 public interface IDictionaryService {

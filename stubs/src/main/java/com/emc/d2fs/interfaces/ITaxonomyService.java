@@ -9,6 +9,7 @@ import com.emc.d2fs.models.taxonomy_operation.TaxonomyOperation;
 import com.emc.d2fs.models.taxonomy_operation.TaxonomyOperationResult;
 
 import java.util.List;
+
 import javax.activation.DataHandler;
 
 public interface ITaxonomyService {

@@ -45,14 +45,12 @@ public class Parameters {
 		int offset = 0;
 		for (String piece : text.split(PARAM_SEPARATOR, -1)) {
 			int pos = piece.indexOf(VALUE_SEPARATOR);
-			if (piece.length() == 0) {
-				// nothing between two separators
-			} else if (pos != -1) {
+			if (pos != -1) {
 				key = piece.substring(0, pos);
 				parameters.put(key, piece.substring(pos + VALUE_SEPARATOR.length()));
-			} else if (key != null) {
+			} else if (key != null && piece.length() > 0) {
 				parameters.put(key, parameters.get(key) + PARAM_SEPARATOR + piece);
-			} else {
+			} else if (piece.length() > 0) {
 				throw new ParseException("No '" + VALUE_SEPARATOR + "' in parameter: " + piece, offset);
 			}
 			offset += piece.length() + PARAM_SEPARATOR.length();

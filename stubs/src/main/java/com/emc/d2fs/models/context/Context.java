@@ -1,9 +1,10 @@
 // Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
 package com.emc.d2fs.models.context;
 
-import java.io.Serializable;
 import com.emc.d2fs.models.location.NetworkLocation;
 import com.emc.d2fs.models.repository.Repository;
+
+import java.io.Serializable;
 
 public class Context implements Serializable {
 

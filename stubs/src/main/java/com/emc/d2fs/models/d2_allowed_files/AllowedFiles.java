@@ -4,6 +4,7 @@ package com.emc.d2fs.models.d2_allowed_files;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+
 import javax.xml.bind.annotation.XmlElement;
 
 public class AllowedFiles implements Serializable {

@@ -1,10 +1,12 @@
 // Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
 package com.emc.d2fs.models.file_details;
 
+import com.emc.d2fs.models.attribute.Attribute;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import com.emc.d2fs.models.attribute.Attribute;
+
 import javax.xml.bind.annotation.XmlElement;
 
 public class FileDetails implements Serializable {

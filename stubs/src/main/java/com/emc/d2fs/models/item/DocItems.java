@@ -1,10 +1,12 @@
 // Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
 package com.emc.d2fs.models.item;
 
+import com.emc.d2fs.models.preference.ColumnPreference;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import com.emc.d2fs.models.preference.ColumnPreference;
+
 import javax.xml.bind.annotation.XmlElement;
 
 public class DocItems implements Serializable {

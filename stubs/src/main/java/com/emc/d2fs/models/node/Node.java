@@ -1,11 +1,13 @@
 // Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
 package com.emc.d2fs.models.node;
 
+import com.emc.d2fs.models.attribute.Attribute;
+import com.emc.d2fs.models.rendering_options.RenderingOption;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import com.emc.d2fs.models.attribute.Attribute;
-import com.emc.d2fs.models.rendering_options.RenderingOption;
+
 import javax.xml.bind.annotation.XmlElement;
 
 public class Node implements Serializable {

@@ -4,6 +4,7 @@ package com.emc.d2fs.models.preference;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+
 import javax.xml.bind.annotation.XmlElement;
 
 public class Preference implements Serializable {

@@ -1,9 +1,10 @@
 // Stand-in for the D2FS API (com.emc.d2fs), written from the x3 code that calls it.
 package com.emc.d2fs.models.search_results;
 
-import java.io.Serializable;
 import com.emc.d2fs.models.item.DocItems;
 import com.emc.d2fs.models.node.Node;
+
+import java.io.Serializable;
 
 public class SearchResults implements Serializable {
 
