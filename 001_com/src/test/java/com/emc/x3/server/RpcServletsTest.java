@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.emc.d2fs.interfaces.ID2fsService;
+import com.emc.d2fs.interfaces.IMenuService;
 import com.emc.d2fs.models.attribute.Attribute;
 import com.emc.d2fs.models.menu.Menu;
 import com.emc.d2fs.models.node.Node;
@@ -100,6 +102,11 @@ public class RpcServletsTest {
 	}
 
 	@Test
+	public void d2fsServicesTakeTheirAddressFromTheSettings() {
+		assertEquals("http://127.0.0.1:8081/D2FS", ((ID2fsService) injector.getInstance(IMenuService.class)).getBaseUrl());
+	}
+
+	@Test
 	public void toolbarServiceAnswersTheToolbarOfAList() throws Exception {
 		List<Menu> menus = servlet(RpcToolbarService.class).getToolbarForType(uid, "0900000180000301", "ToolbarDoclist", new ArrayList<Attribute>());
 		assertFalse(menus.isEmpty());
@@ -144,6 +151,7 @@ public class RpcServletsTest {
 			servlet(RpcAssistanceRelationsService.class).getDetailsContent(uid, "relations", "0900000000000bad");
 			fail("no fault for an unknown object");
 		} catch (X3ServerException expected) {
+			assertEquals("DfIdNotFoundException", expected.getName());
 		}
 	}
 

@@ -48,7 +48,7 @@ public class DateTimeMenu extends DateMenu {
   }
 
   public Date getDate() {
-    return picker.getValue_2();
+    return ((DateTimePicker) picker).getValue_2();
   }
 
   @Override

@@ -178,7 +178,7 @@ public class X3ListField<D extends ModelData> extends MultiField<Field<?>> {
          * Instantiates a new x3 list field messages.
          */
         public X3ListFieldMessages() {
-            super(X3ListField.this);
+            super();
         }
 
         /**
@@ -1381,7 +1381,7 @@ public class X3ListField<D extends ModelData> extends MultiField<Field<?>> {
         }
 
 
-        List<LabelledValueBean> selected = listField.getStore().getModels();
+        List<LabelledValueBean> selected = (List) listField.getStore().getModels();
         dialogAssistance.setDataSelected(selected);
 
         // remove to source, elements to select

@@ -138,16 +138,15 @@ public class DateTimePicker extends DatePicker {
 
 	    // Add time field
 	    if (timeField != null) {
-	    	footer2.add(timeField);
+	    	footer.add(timeField);
 	    }
 	}
 	
 	
-	@Override
 	public Date getValue_2() {
 
 		// Combine the picked date with the hours and minutes of the time field
-		Date selectedDate = super.getValue_2();
+		Date selectedDate = getValue();
 		if (selectedDate == null)
 			return null;
 		
@@ -181,7 +180,6 @@ public class DateTimePicker extends DatePicker {
 		return timeField;
 	}
 	
-	@Override
 	public Time getTime() {
 		if (timeField == null)
 			return null;

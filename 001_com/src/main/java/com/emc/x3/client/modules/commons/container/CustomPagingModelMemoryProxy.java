@@ -570,7 +570,7 @@ public class CustomPagingModelMemoryProxy extends PagingModelMemoryProxy {
      */
     private BeanModel cloneModel(BeanModel model) {
         BeanModelFactory factory = BeanModelLookup.get().getFactory(Item.class);
-        BeanModel newModel = factory.createModel(model.getBean());
+        BeanModel newModel = factory.createModel((Object) model.getBean());
         newModel.setAllowNestedValues(model.isAllowNestedValues());
         newModel.setSilent(model.isSilent());
         newModel.setProperties(model.getProperties());

@@ -214,6 +214,16 @@ public class SSBGrid<M extends ModelData> extends BoxComponent {
 		grid.setSelectionModel(sm);
 	}
 
+	/** Sinks the events in the GXT grid, which receives the browser events of this grid. */
+	@Override
+	public void sinkEvents(int eventBitsToAdd) {
+		if (grid != null) {
+			grid.sinkEvents(eventBitsToAdd);
+		} else {
+			super.sinkEvents(eventBitsToAdd);
+		}
+	}
+
 	public void setStripeRows(boolean stripeRows) {
 		grid.setStripeRows(stripeRows);
 	}

@@ -25,8 +25,8 @@ import com.google.gwt.user.client.DOM;
  * {@link com.extjs.gxt.ui.client.event.SSBGridEvent}s, whose header can show filter icons and
  * whose header menu is a {@link Menu2}.
  * <p>
- * The TR methods count table rows: when the row body is enabled, each data row has two of
- * them (the row and its body).
+ * {@link #findTRRowIndex}, {@link #getRowCount} and {@link #getTDCell} count table rows: when
+ * the row body is enabled, each data row has two (the row and its body).
  */
 public class SSBGridView extends GridView {
 
@@ -124,6 +124,7 @@ public class SSBGridView extends GridView {
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public boolean fireEvent(EventType type, BaseEvent be) {
 		if (be instanceof GridEvent && grid != null) {
 			be = grid.toSSB((GridEvent<ModelData>) be);
