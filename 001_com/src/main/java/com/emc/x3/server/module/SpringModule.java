@@ -1,7 +1,7 @@
 package com.emc.x3.server.module;
 
 import com.emc.x3.server.ioc.WebService;
-import com.google.gwt.core.client.GWT;
+import com.google.gwt.core.shared.GWT;
 import com.google.inject.AbstractModule;
 import com.google.inject.spring.SpringIntegration;
 
