@@ -54,7 +54,9 @@ public class RpcServletsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		d2fs = D2fsServer.start(D2fsServer.DEFAULT_PORT);
+		d2fs = D2fsServer.start(0);
+		// a free port: the D2FS address of applicationContext.xml takes a system property before the settings
+		System.setProperty("connection.remote.url", d2fs.getUrl().replace("/ws", ""));
 		new X3ServletContextListener() {
 			{
 				injector = getInjector();
