@@ -15,7 +15,6 @@ import com.emc.x3.server.context.StartFilter;
 import com.emc.x3.server.services.browse.RpcAssistanceBrowseServiceImpl;
 import com.emc.x3.server.services.export.RpcExportServiceImpl;
 import com.emc.x3.server.services.labels.RpcLabelServiceImpl;
-import com.emc.x3.server.services.menu.RpcMenuServiceImpl;
 import com.emc.x3.server.services.menu.RpcToolbarServiceImpl;
 import com.emc.x3.server.services.preferences.RpcPreferenceServiceImpl;
 import com.emc.x3.server.services.relation.RpcAssistanceRelationsServiceImpl;
@@ -49,7 +48,9 @@ public class X3ServletContextListener extends GuiceServletContextListener {
 						filter("/", "/index.html").through(StartFilter.class);
 						serve("labelService", RpcLabelService.class, RpcLabelServiceImpl.class);
 						serve("toolbarService", RpcToolbarService.class, RpcToolbarServiceImpl.class);
-						serve("menuService", RpcMenuService.class, RpcMenuServiceImpl.class);
+						// the toolbar servlet answers the menu service too: same methods
+						bind(RpcMenuService.class).to(RpcToolbarServiceImpl.class);
+						serve(MODULE_BASE + "menuService").with(RpcToolbarServiceImpl.class);
 						serve("assistanceBrowseService", RpcAssistanceBrowseService.class, RpcAssistanceBrowseServiceImpl.class);
 						serve("assistanceRelationsService", RpcAssistanceRelationsService.class, RpcAssistanceRelationsServiceImpl.class);
 						serve("searchManagerService", RpcSearchManagerService.class, RpcSearchManagerServiceImpl.class);

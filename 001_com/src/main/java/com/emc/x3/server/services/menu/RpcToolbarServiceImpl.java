@@ -5,6 +5,7 @@ import com.emc.d2fs.models.attribute.Attribute;
 import com.emc.d2fs.models.context.Context;
 import com.emc.d2fs.models.menu.Menu;
 import com.emc.x3.client.common.exceptions.X3ServerException;
+import com.emc.x3.client.modules.commons.menu.RpcMenuService;
 import com.emc.x3.client.modules.commons.toolbar.services.RpcToolbarService;
 import com.emc.x3.server.GuiceRemoteServiceServlet;
 import com.emc.x3.server.utils.ExceptionUtil;
@@ -20,7 +21,7 @@ import org.slf4j.LoggerFactory;
  * with X3
  * 
  */
-public class RpcToolbarServiceImpl extends GuiceRemoteServiceServlet implements RpcToolbarService {
+public class RpcToolbarServiceImpl extends GuiceRemoteServiceServlet implements RpcToolbarService, RpcMenuService {
 	@Inject
 	private IMenuService service;
 	private static final Logger LOG = LoggerFactory.getLogger(RpcToolbarServiceImpl.class);
