@@ -2,9 +2,6 @@ package com.emc.x3.server.utils;
 
 import com.google.gwt.user.client.rpc.RpcTokenException;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
@@ -36,11 +33,7 @@ public final class XsrfUtils {
     public static void validatexsrfToken(String token, HttpServletRequest request, HttpSession session)
             throws RpcTokenException {
         Object sessionToken = session.getAttribute(XSRF_TOKEN);
-        if (sessionToken == null) {
-            throw new RpcTokenException("No XSRF token in session, client IP=" + getRemoteAddr(request));
-        }
-        if (token == null || !MessageDigest.isEqual(token.getBytes(StandardCharsets.UTF_8),
-                sessionToken.toString().getBytes(StandardCharsets.UTF_8))) {
+        if (sessionToken == null || !sessionToken.equals(token)) {
             throw new RpcTokenException("Invalid XSRF token, client IP=" + getRemoteAddr(request));
         }
     }
