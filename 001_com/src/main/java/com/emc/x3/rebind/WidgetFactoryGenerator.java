@@ -80,7 +80,7 @@ public class WidgetFactoryGenerator
             composerFactory.addImport(baseWidget.getQualifiedSourceName());
             SourceWriter sw = composerFactory.createSourceWriter(context, pw);
             sw.indent();
-            sw.println("public "+baseWidget.getSimpleSourceName()+" createWidget(String widgetId, String widgetType, String containerUid, String configName) throws IllegalArgumentException {");
+            sw.println("public "+baseWidget.getSimpleSourceName()+" createWidget(String widgetType, String widgetId, String configName, String containerUid) throws IllegalArgumentException {");
             sw.indent();
             
             final JClassType[] classTypes = typeOracle.getTypes();

@@ -32,7 +32,7 @@ public class LocalServletModule extends ServletModule {
         initParamFilter.put("debug", "false");
 
         // Compress the responses of the Download and Export servlets.
-        filterRegex("/servlet/Download", "/servlet/Export*")
+        filterRegex("/servlet/Download", "/servlet/Export.*")
         .through(com.planetj.servlet.filter.compression.CompressingFilter.class, initParamFilter);
         bind(CompressingFilter.class).in(Scopes.SINGLETON);
     }

@@ -21,14 +21,7 @@ public class X3ResourceBundle extends HashMap<String, String> {
     }
 
     public String getString(String key) {
-        String result = null;
-
-        if (this.containsKey(key)) {
-            result = this.get(key);
-        } else if (hasParents()){
-            // Try  parent
-            result = searchInParents(key);
-        }
+        String result = lookup(key);
         
         if (result == null){
             LOG.warning("Can't find resource for bundle " + this.getClass().getName() + ", key " + key + ", locale " + m_locale);
@@ -94,9 +87,21 @@ public class X3ResourceBundle extends HashMap<String, String> {
         parents.clear();
     }
     
+    private String lookup(String key) {
+        String result = null;
+
+        if (this.containsKey(key)) {
+            result = this.get(key);
+        } else if (hasParents()){
+            // Try  parent
+            result = searchInParents(key);
+        }
+        return result;
+    }
+
     private String searchInParents(String key) {        
         for (X3ResourceBundle bundle : parents) {
-            String result = bundle.getString(key);
+            String result = bundle.lookup(key);
             if (result != null) {
                 return result;
             }

@@ -12,9 +12,12 @@ public class SetDestinationVersionRequest {
 
 	private Context context;
 	private String id;
+	private String version;
 
 	public Context getContext() { return context; }
 	public void setContext(Context context) { this.context = context; }
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
+	public String getVersion() { return version; }
+	public void setVersion(String version) { this.version = version; }
 }

@@ -143,6 +143,7 @@ public class X3HyperlinkService extends X3AbstractService implements IHyperlinkS
     final SetDestinationVersionRequest request = new SetDestinationVersionRequest();
     request.setContext(context);
     request.setId(id);
+    request.setVersion(version);
     final SetDestinationVersionResponse response = (SetDestinationVersionResponse) webServiceSupport
             .getWebServiceTemplate().marshalSendAndReceive(request);
     return response.isResult();

@@ -251,6 +251,7 @@ public final class X3ResourceBundleFactory {
             if (labelHierarchy.containsKey(childBundleKey)) {
                 List<String> parentsName = labelHierarchy.get(childBundleKey);
                 X3ResourceBundle childBundle = labelsBundle.get(childBundleKey);
+                childBundle.clearParent();
                 for (String name : parentsName) {
                     X3ResourceBundle parent = labelsBundle.get(name);
                     if (parent == null) {
@@ -261,7 +262,6 @@ public final class X3ResourceBundleFactory {
                     if (parent == null) parent = defaultsLabel.get(name);
                     if (parent != null) {
                         LOG.debug("hierarchyForBundles : clear parent and then add");
-                        childBundle.clearParent();
                         childBundle.addParent(parent);
                     }
                 }
