@@ -37,6 +37,9 @@ public class X3ServletContextListener extends GuiceServletContextListener {
 	/** Base URL of the GWT module, where its RPC services are called. */
 	public static final String MODULE_BASE = "/x3/";
 
+	/** Base URL of the library's example module, which calls the same services. */
+	public static final String EXAMPLE_BASE = "/example/";
+
 	@Override
 	protected Injector getInjector() {
 		URL localServices = getLocalServicesUrl();
@@ -45,12 +48,12 @@ public class X3ServletContextListener extends GuiceServletContextListener {
 					@Override
 					protected void configureServlets() {
 						requestStaticInjection(ContextManager.class);
-						filter("/", "/index.html").through(StartFilter.class);
+						filter("/", "/index.html", "/example.html").through(StartFilter.class);
 						serve("labelService", RpcLabelService.class, RpcLabelServiceImpl.class);
 						serve("toolbarService", RpcToolbarService.class, RpcToolbarServiceImpl.class);
 						// the toolbar servlet answers the menu service too: same methods
 						bind(RpcMenuService.class).to(RpcToolbarServiceImpl.class);
-						serve(MODULE_BASE + "menuService").with(RpcToolbarServiceImpl.class);
+						serve(MODULE_BASE + "menuService", EXAMPLE_BASE + "menuService").with(RpcToolbarServiceImpl.class);
 						serve("assistanceBrowseService", RpcAssistanceBrowseService.class, RpcAssistanceBrowseServiceImpl.class);
 						serve("assistanceRelationsService", RpcAssistanceRelationsService.class, RpcAssistanceRelationsServiceImpl.class);
 						serve("searchManagerService", RpcSearchManagerService.class, RpcSearchManagerServiceImpl.class);
@@ -61,7 +64,7 @@ public class X3ServletContextListener extends GuiceServletContextListener {
 					private <T extends RemoteService> void serve(String name, Class<T> service, Class<? extends T> servlet) {
 						bind(servlet).in(Scopes.SINGLETON);
 						bind(service).to(servlet);
-						serve(MODULE_BASE + name).with((Class) servlet);
+						serve(MODULE_BASE + name, EXAMPLE_BASE + name).with((Class) servlet);
 					}
 				});
 	}

@@ -60,6 +60,7 @@ public class ImportDataDialog extends X3Dialog implements XmlDialogConstants {
 			}			
 		};
 		fileField.setId("file");
+		fileField.setData(ATTR_RETURN_LABEL, true);
 		fileField.setFieldLabel(labelsBundle.getString("file"));
 		fileField.getTextField().setPropertyEditor(new TextModelPropertyEditor("label"));
 		fileField.setBrowsable(true);

@@ -1,0 +1,31 @@
+// Opens the library's example page (example.html) in headless Chromium, once the client's start is done.
+// Needs the web application on X3_URL (default http://127.0.0.1:8080/) and the D2FS stand-in running.
+const { chromium } = require('playwright-core');
+
+const url = (process.env.X3_URL || 'http://127.0.0.1:8080/') + 'example.html';
+
+/** Runs a test on the example page, then closes the browser. */
+async function withPage(run) {
+	const browser = await chromium.launch({
+		executablePath: process.env.CHROMIUM || '/usr/bin/chromium',
+		args: ['--no-sandbox', '--disable-gpu', '--disable-quic', '--no-first-run', '--disable-background-networking',
+			'--disable-component-update', '--disable-sync'],
+	});
+	const page = await browser.newPage();
+	await page.goto(url);
+	// the portal's menu bar comes once the labels are loaded
+	try {
+		await page.waitForSelector('#menuEdit', { timeout: 30000 });
+		await run(page);
+	} finally {
+		await browser.close();
+	}
+}
+
+/** Waits for a line under the buttons holding the text, and returns all the lines. */
+async function result(page, text) {
+	await page.waitForSelector(`#example-result div:has-text(${JSON.stringify(text)})`, { timeout: 10000 });
+	return page.innerText('#example-result');
+}
+
+module.exports = { withPage, result };
