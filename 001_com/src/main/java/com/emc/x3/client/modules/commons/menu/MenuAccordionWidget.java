@@ -331,6 +331,7 @@ public class MenuAccordionWidget extends BaseWidget implements IMenuWidget {
         BeanModelFactory factory = BeanModelLookup.get().getFactory(Menu.class);
         ContentPanel cp = (ContentPanel)getItemByItemId(id);
         controller.detectNavShortCutFromMenu(menuItems, id);
+        controller.cleanMenuFromSeparator(menuItems);
 
         List<Menu> menuHiddens = new ArrayList<Menu>();
         com.extjs.gxt.ui.client.widget.menu.Menu menuEntry = null;
