@@ -30,7 +30,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * The objects, relations, menus, columns, preferences and dialogs of the data file, and what each user set
- * (favorites, last search, column preferences, template view).
+ * (favorites, last search and its facets, column preferences, template view).
  */
 class Docbase {
 
@@ -61,6 +61,8 @@ class Docbase {
 	static class UserState {
 		final Set<String> favorites = new LinkedHashSet<String>();
 		final List<String> lastSearch = new ArrayList<String>();
+		/** The facets chosen in the last search: attribute name to value, in the order chosen. */
+		final Map<String, String> facets = new LinkedHashMap<String, String>();
 		final Map<String, ColumnPreference> columns = new HashMap<String, ColumnPreference>();
 		String templateView;
 	}
