@@ -18,3 +18,10 @@ test('a query typed in a search toolbar gives its hits by name, a facet narrows 
 	await page.press('#example-docmenutoolbar input', 'Enter');
 	assert.match(await result(page, 'hits: Hermes'), /\nhits: Hermes, Hermes telemetry budget$/);
 }));
+
+test('save search gives back the name typed', () => withPage(async (page) => {
+	await page.click('#example-savesearch');
+	await page.fill('.x-window:has-text("Save search") input[type=text]', 'Apollo documents');
+	await page.click('.x-window:has-text("Save search") button:has-text("OK")');
+	assert.match(await result(page, 'save search'), /save search ok: Apollo documents/);
+}));

@@ -10,6 +10,7 @@ import com.emc.x3.client.common.callback.X3AsyncCallback;
 import com.emc.x3.client.context.ContextInfoController;
 import com.emc.x3.client.controller.BaseController;
 import com.emc.x3.client.controller.doclist.IBreadCrumbBarController;
+import com.emc.x3.client.dialog.custom.SaveSearchDialog;
 import com.emc.x3.client.facets.FacetsManagerController;
 import com.emc.x3.client.modules.commons.toolbar.BreadCrumbBarContainer;
 import com.emc.x3.client.modules.commons.toolbar.DocBreadCrumbBar;
@@ -24,6 +25,7 @@ import com.emc.x3.client.widgets.BaseWidget;
 import com.emc.x3.constants.events.X3PubSubEvents;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.safehtml.shared.SafeHtmlUtils;
+import com.google.gwt.user.client.rpc.AsyncCallback;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.FlowPanel;
 import com.google.gwt.user.client.ui.RootPanel;
@@ -35,6 +37,7 @@ import java.util.List;
  * A product widget that searches: a query typed in either search toolbar runs the quick search, then asks the search
  * manager for the results of that last search (D2_ACTION_SEARCH_DOCUMENT). The hits are shown by name; the facets the
  * facets manager keeps are offered to choose, the chosen ones are in the breadcrumb's facet bar, which resets them.
+ * Save search: the dialog gives back the button clicked and the search's name in the attributes handed in.
  */
 class ExampleSearch extends BaseWidget implements FilterCallback, IDocToolbar, IBreadCrumbBarController {
 
@@ -52,6 +55,20 @@ class ExampleSearch extends BaseWidget implements FilterCallback, IDocToolbar, I
 
 	static void addParts() {
 		ExampleEntryPoint.addPart("search", "Search", () -> RootPanel.get().add(new ExampleSearch()));
+		ExampleEntryPoint.addPart("savesearch", "Save search", () -> {
+			List<Attribute> attributes = new ArrayList<Attribute>();
+			new SaveSearchDialog(attributes, new AsyncCallback<String>() {
+				@Override
+				public void onSuccess(String button) {
+					ExampleEntryPoint.show("save search " + button + ": "
+							+ AttributeUtils.getValueFromList(attributes, SaveSearchDialog.PARAM_SEARCH_NAME));
+				}
+
+				@Override
+				public void onFailure(Throwable caught) {
+				}
+			}).show();
+		});
 	}
 
 	private ExampleSearch() {
