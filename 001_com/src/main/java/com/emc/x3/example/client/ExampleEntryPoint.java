@@ -28,6 +28,8 @@ public class ExampleEntryPoint implements EntryPoint {
 		addPart("import", "Import data", () -> dialog.importValues(null, null));
 		ExampleMessages.addParts();
 		ExampleGenerators.addParts();
+		ExampleMenus.addParts();
+		ExampleSearch.addParts();
 		RootPanel.get().add(BUTTONS);
 		RootPanel.get().add(RESULT);
 	}
