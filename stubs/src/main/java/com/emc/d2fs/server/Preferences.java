@@ -34,8 +34,8 @@ import org.w3c.dom.Element;
 
 /**
  * The preferences of the data file, with what the user set over them: the template view and, per column type, the
- * columns (set whole, or as the options of the column selection). A column type without columns of its own has the
- * "default" ones.
+ * columns (set whole, or as the options of the column selection), each displayed as its type. A column type without
+ * columns of its own has the "default" ones.
  */
 final class Preferences {
 
@@ -92,6 +92,7 @@ final class Preferences {
 					column.setName(option.getKey());
 					column.setLabel(option.getValue() != null ? option.getValue() : label(docbase, option.getKey()));
 					column.setType(type(docbase, option.getKey()));
+					column.setDisplaytype(column.getType());
 					column.setWidth(150);
 					column.setSortable(true);
 				}
@@ -172,10 +173,19 @@ final class Preferences {
 		}
 		ColumnPreference columnPreference = new ColumnPreference();
 		columnPreference.setColType(colType);
-		for (Element column : Docbase.children(columns(docbase, colType), "column")) {
-			columnPreference.getColumns().add(Docbase.fill(new Column(), column));
+		for (Element element : Docbase.children(columns(docbase, colType), "column")) {
+			Column column = Docbase.fill(new Column(), element);
+			column.setDisplaytype(column.getType());
+			columnPreference.getColumns().add(column);
 		}
 		return columnPreference;
+	}
+
+	/** The columns of that type for the widget of the context: keyed by its name and type, when the context has them. */
+	static ColumnPreference widgetColumns(Docbase docbase, Context context, String colType) {
+		boolean widget = context != null && context.getWidgetName() != null && context.getWidgetType() != null;
+		return columnPreference(docbase, context,
+				widget ? context.getWidgetName() + "||" + context.getWidgetType() + "||" + colType : colType);
 	}
 
 	/** The columns element of that type, else the default one. */

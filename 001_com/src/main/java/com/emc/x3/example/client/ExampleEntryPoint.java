@@ -28,6 +28,7 @@ public class ExampleEntryPoint implements EntryPoint {
 		addPart("import", "Import data", () -> dialog.importValues(null, null));
 		ExampleMessages.addParts();
 		ExampleGenerators.addParts();
+		ExampleDoclist.addParts();
 		RootPanel.get().add(BUTTONS);
 		RootPanel.get().add(RESULT);
 	}

@@ -1366,7 +1366,7 @@ public class DoclistContainer extends LayoutContainer implements IColumnContaine
                     configs.add(createColumnConfig(colPref, i, filters));
                 }
             }
-	        if (groupByKey != null && colGrouBy != null) {
+	        if (groupByKey != null && colGrouBy != null && cm.getColumnById(groupByKey) == null) {
 	          configs.add(createColumnConfig(colGrouBy, -1, filters));
 	        }
 
