@@ -29,6 +29,7 @@ public class ExampleEntryPoint implements EntryPoint {
 		ExampleMessages.addParts();
 		ExampleGenerators.addParts();
 		ExampleDoclist.addParts();
+		ExampleDocbrowser.addParts();
 		RootPanel.get().add(BUTTONS);
 		RootPanel.get().add(RESULT);
 	}

@@ -1,0 +1,48 @@
+// The docbrowser on the example page (DocbrowserContainer in a docbrowser widget).
+const test = require('node:test');
+const assert = require('node:assert');
+const { withPage } = require('./example');
+
+const widget = '#example-docbrowser-widget';
+
+/** The rows' node names (the first column, without the version). */
+function names(page) {
+	return page.$$eval(`${widget} .x-grid3-row`, (rows) => rows.map((row) => row.querySelector('.x-grid3-cell').innerText
+		.replace(/\s*\(.*\)\s*$/, '')));
+}
+
+/** Moves a column to or from the shown ones in the columns dialog (of the widget's menu), then OK. */
+async function toggleColumn(page, label) {
+	await page.click(`${widget} .x-panel-header .x-tool`);
+	await page.click('#customize-menuItem');
+	const dialog = '.x-window:has-text("Customize columns")';
+	await page.waitForSelector(`${dialog} #column-picker .x-combo-list-item:has-text("Title")`);
+	await page.click('#type-comboBox-input');
+	await page.keyboard.press('ArrowDown');
+	await page.click('.x-combo-list-item:visible:has-text("Document")');
+	await page.dblclick(`${dialog} .x-combo-list-item:has-text("${label}")`);
+	await page.click(`${dialog} button:has-text("OK")`);
+}
+
+test('the docbrowser expands a folder, shows its menu and keeps its columns', () => withPage(async (page) => {
+	await page.click('#example-docbrowser');
+	await page.click(`${widget} .x-grid3-row:has-text("Apollo") .x-tree3-node-joint`);
+	await page.waitForSelector(`${widget} .x-grid3-row:has-text("Apollo project plan")`);
+	assert.deepStrictEqual(await names(page), ['Apollo', 'Specifications', 'Test reports', 'Apollo project plan', 'Hermes']);
+
+	// the contextual menu of a document, from the stand-in
+	await page.click(`${widget} .x-grid3-row:has-text("Apollo project plan")`, { button: 'right' });
+	await page.waitForSelector('.x-menu:visible:has-text("Properties...")');
+	await page.keyboard.press('Escape');
+
+	await toggleColumn(page, 'Version');
+	await page.waitForSelector(`${widget} .x-grid3-hd-inner:has-text("Version")`);
+	await page.reload();
+	await page.waitForSelector('#menuEdit');
+	await page.click('#example-docbrowser');
+	await page.waitForSelector(`${widget} .x-grid3-hd-inner:has-text("Version")`);
+
+	// back as it was
+	await toggleColumn(page, 'Version');
+	await page.waitForSelector(`${widget} .x-grid3-hd-inner:has-text("Version")`, { state: 'detached' });
+}));
