@@ -1,6 +1,7 @@
 // The docbrowser on the example page (DocbrowserContainer in a docbrowser widget).
 const test = require('node:test');
 const assert = require('node:assert');
+const fs = require('node:fs');
 const { withPage } = require('./example');
 
 const widget = '#example-docbrowser-widget';
@@ -24,7 +25,7 @@ async function toggleColumn(page, label) {
 	await page.click(`${dialog} button:has-text("OK")`);
 }
 
-test('the docbrowser expands a folder, shows its menu and keeps its columns', () => withPage(async (page) => {
+test('the docbrowser expands a folder, shows its menu, keeps its columns and exports its rows', () => withPage(async (page) => {
 	await page.click('#example-docbrowser');
 	await page.click(`${widget} .x-grid3-row:has-text("Apollo") .x-tree3-node-joint`);
 	await page.waitForSelector(`${widget} .x-grid3-row:has-text("Apollo project plan")`);
@@ -41,6 +42,13 @@ test('the docbrowser expands a folder, shows its menu and keeps its columns', ()
 	await page.waitForSelector('#menuEdit');
 	await page.click('#example-docbrowser');
 	await page.waitForSelector(`${widget} .x-grid3-hd-inner:has-text("Version")`);
+
+	await page.click(`${widget} .x-panel-header .x-tool`);
+	const download = page.waitForEvent('download');
+	await page.click('#exportToExcel-menuItem');
+	const lines = fs.readFileSync(await (await download).path(), 'utf8').trim().split('\r\n');
+	assert.deepStrictEqual(lines, ['Name,Title,Owner,Modified,Version', 'Apollo,Apollo launch system,jsmith,2024-03-05 11:20:00,',
+		'Hermes,Hermes telemetry,mlee,2023-12-12 09:45:00,']);
 
 	// back as it was
 	await toggleColumn(page, 'Version');

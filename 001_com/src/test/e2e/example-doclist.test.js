@@ -1,7 +1,8 @@
-// The doclist on the example page (DoclistContainer in a doclist widget).
+// The doclist on the example page (DoclistContainer in a doclist widget), and the export URL it publishes.
 const test = require('node:test');
 const assert = require('node:assert');
-const { withPage } = require('./example');
+const fs = require('node:fs');
+const { withPage, result } = require('./example');
 
 const widget = '#example-doclist-widget';
 
@@ -63,4 +64,21 @@ test('the doclist pages, sorts, filters and groups a folder\'s documents; its co
 	// back as it was
 	await toggleColumn(page, 'Subject');
 	await page.waitForSelector(`${widget} .x-grid3-hd-inner:has-text("Subject")`, { state: 'detached' });
+}));
+
+test('export to Excel downloads the list\'s rows from the URL the stand-in hands out', () => withPage(async (page) => {
+	await page.click('#example-doclist');
+	await page.waitForSelector(`${widget} .x-grid3-row`);
+	await page.click(`${widget} .x-panel-header .x-tool`);
+	await page.click('#exportToExcel-menuItem');
+	await page.click('.x-window:has-text("Export to Excel") label:text-is("XLS")');
+	const download = page.waitForEvent('download');
+	await page.click('.x-window:has-text("Export to Excel") button:has-text("OK")');
+	assert.match(await result(page, 'download'), /download example_0b00000180000203\.xls/);
+	const file = await download;
+	assert.strictEqual(file.suggestedFilename(), 'Test reports.xls');
+	const lines = fs.readFileSync(await file.path(), 'utf8').trim().split('\r\n');
+	assert.match(lines[0], /^Name,Title,Owner,Modified/);
+	assert.strictEqual(lines.length, 13);
+	assert.ok(lines.includes('Stage 1 acoustic test,Acoustic noise test report of stage 1,mlee,2023-04-12 10:00:00'), lines.join('\n'));
 }));

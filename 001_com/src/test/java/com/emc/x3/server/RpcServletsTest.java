@@ -105,7 +105,7 @@ public class RpcServletsTest {
 
 	@Test
 	public void d2fsServicesTakeTheirAddressFromTheSettings() {
-		assertEquals("http://127.0.0.1:8081/D2FS", ((ID2fsService) injector.getInstance(IMenuService.class)).getBaseUrl());
+		assertEquals(d2fs.getUrl().replace("/ws", ""), ((ID2fsService) injector.getInstance(IMenuService.class)).getBaseUrl());
 	}
 
 	@Test

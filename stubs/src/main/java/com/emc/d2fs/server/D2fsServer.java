@@ -29,8 +29,9 @@ import org.springframework.ws.transport.TransportInputStream;
 import org.springframework.ws.transport.TransportOutputStream;
 
 /**
- * Serves http://127.0.0.1:PORT/D2FS/ws. Start it with {@link #main} (port from the first argument or the system
- * property d2fs.port, 8081 by default) or in-process with {@link #start(int)} (0 takes a free port).
+ * Serves http://127.0.0.1:PORT/D2FS/ws, and the export lists under /D2FS/servlet/ExportList. Start it with
+ * {@link #main} (port from the first argument or the system property d2fs.port, 8081 by default) or in-process with
+ * {@link #start(int)} (0 takes a free port).
  */
 public class D2fsServer {
 
@@ -65,6 +66,7 @@ public class D2fsServer {
 		dispatcher.setEndpointAdapters(Collections.singletonList(new MessageEndpointAdapter()));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext(PATH, this::handle);
+		server.createContext("/D2FS" + Exports.LIST_PATH, exchange -> Exports.list(docbase, exchange));
 		server.setExecutor(executor);
 		server.start();
 	}

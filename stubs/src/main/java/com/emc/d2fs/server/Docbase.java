@@ -69,6 +69,8 @@ class Docbase {
 	final Map<String, DocObject> objects = new LinkedHashMap<String, DocObject>();
 	final List<DocObject> relations = new ArrayList<DocObject>();
 	private final Map<String, UserState> users = new HashMap<String, UserState>();
+	/** The context of each uid handed an export URL: the URL answers for its user. */
+	final Map<String, Context> exportContexts = new HashMap<String, Context>();
 
 	Docbase(InputStream data) throws Exception {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();

@@ -139,7 +139,7 @@ final class Preferences {
 		});
 	}
 
-	private static String colType(String colType) {
+	static String colType(String colType) {
 		return colType != null && !colType.isEmpty() ? colType : "default";
 	}
 
@@ -166,7 +166,7 @@ final class Preferences {
 	}
 
 	/** The user's columns of that type, else those of the data file. */
-	private static ColumnPreference columnPreference(Docbase docbase, Context context, String colType) {
+	static ColumnPreference columnPreference(Docbase docbase, Context context, String colType) {
 		ColumnPreference set = docbase.user(context).columns.get(colType);
 		if (set != null) {
 			return set;

@@ -30,6 +30,7 @@ public class ExampleEntryPoint implements EntryPoint {
 		ExampleGenerators.addParts();
 		ExampleDoclist.addParts();
 		ExampleDocbrowser.addParts();
+		ExampleDownload.addParts();
 		RootPanel.get().add(BUTTONS);
 		RootPanel.get().add(RESULT);
 	}

@@ -48,10 +48,11 @@ public final class SettingsManagerServer {
     }
 
     /**
-     * @return the value of the setting, or null if it is not set.
+     * @return the value of the setting (a system property of that name overrides the file's, as in
+     *         applicationContext.xml), or null if it is not set.
      */
     public String getSetting(String key) {
-        return m_settings.getProperty(key);
+        return System.getProperty(key, m_settings.getProperty(key));
     }
 
     public String getSetting(Settings setting) {
