@@ -34,8 +34,8 @@ import org.w3c.dom.Element;
 
 /**
  * The preferences of the data file, with what the user set over them: the template view and, per column type, the
- * columns (set whole, or as the options of the column selection). A column type without columns of its own has the
- * "default" ones.
+ * columns (set whole, or as the options of the column selection), each displayed as its type. A column type without
+ * columns of its own has the "default" ones.
  */
 final class Preferences {
 
@@ -92,6 +92,7 @@ final class Preferences {
 					column.setName(option.getKey());
 					column.setLabel(option.getValue() != null ? option.getValue() : label(docbase, option.getKey()));
 					column.setType(type(docbase, option.getKey()));
+					column.setDisplaytype(column.getType());
 					column.setWidth(150);
 					column.setSortable(true);
 				}
@@ -138,7 +139,7 @@ final class Preferences {
 		});
 	}
 
-	private static String colType(String colType) {
+	static String colType(String colType) {
 		return colType != null && !colType.isEmpty() ? colType : "default";
 	}
 
@@ -165,17 +166,26 @@ final class Preferences {
 	}
 
 	/** The user's columns of that type, else those of the data file. */
-	private static ColumnPreference columnPreference(Docbase docbase, Context context, String colType) {
+	static ColumnPreference columnPreference(Docbase docbase, Context context, String colType) {
 		ColumnPreference set = docbase.user(context).columns.get(colType);
 		if (set != null) {
 			return set;
 		}
 		ColumnPreference columnPreference = new ColumnPreference();
 		columnPreference.setColType(colType);
-		for (Element column : Docbase.children(columns(docbase, colType), "column")) {
-			columnPreference.getColumns().add(Docbase.fill(new Column(), column));
+		for (Element element : Docbase.children(columns(docbase, colType), "column")) {
+			Column column = Docbase.fill(new Column(), element);
+			column.setDisplaytype(column.getType());
+			columnPreference.getColumns().add(column);
 		}
 		return columnPreference;
+	}
+
+	/** The columns of that type for the widget of the context: keyed by its name and type, when the context has them. */
+	static ColumnPreference widgetColumns(Docbase docbase, Context context, String colType) {
+		boolean widget = context != null && context.getWidgetName() != null && context.getWidgetType() != null;
+		return columnPreference(docbase, context,
+				widget ? context.getWidgetName() + "||" + context.getWidgetType() + "||" + colType : colType);
 	}
 
 	/** The columns element of that type, else the default one. */

@@ -30,6 +30,9 @@ public class ExampleEntryPoint implements EntryPoint {
 		ExampleGenerators.addParts();
 		ExampleMenus.addParts();
 		ExampleSearch.addParts();
+		ExampleDoclist.addParts();
+		ExampleDocbrowser.addParts();
+		ExampleDownload.addParts();
 		RootPanel.get().add(BUTTONS);
 		RootPanel.get().add(RESULT);
 	}
