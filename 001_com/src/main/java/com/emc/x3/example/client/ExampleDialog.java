@@ -2,27 +2,82 @@ package com.emc.x3.example.client;
 
 import com.emc.d2fs.models.attribute.Attribute;
 import com.emc.x3.client.common.callback.SimpleCallback;
+import com.emc.x3.client.common.exceptions.X3InterfaceBuilderException;
 import com.emc.x3.client.common.utils.PortalUtils;
 import com.emc.x3.client.dialog.IDialog;
 import com.emc.x3.client.dialog.builder.DialogBuilder;
+import com.emc.x3.client.dialog.builder.ErrorFieldBean;
+import com.emc.x3.client.dialog.builder.MessageFactory;
 import com.emc.x3.client.dialog.custom.ExportDataDialog;
 import com.emc.x3.client.dialog.custom.ImportDataDialog;
+import com.emc.x3.client.window.X3Window;
+import com.extjs.gxt.ui.client.Style;
 import com.extjs.gxt.ui.client.widget.Component;
 import com.extjs.gxt.ui.client.widget.button.Button;
 import com.extjs.gxt.ui.client.widget.form.Field;
+import com.extjs.gxt.ui.client.widget.form.FormPanel;
+import com.extjs.gxt.ui.client.widget.layout.FitLayout;
+import com.google.gwt.core.client.GWT;
+import com.google.gwt.resources.client.ClientBundle;
+import com.google.gwt.resources.client.TextResource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The example's side of a dialog built by the library: what a product widget hands in as {@link IDialog}.
+ * The example's side of a dialog built by the library: what a product widget hands in as {@link IDialog}. As a dialog
+ * of the product, it is the window that the library builds the dialog's XML into.
  */
-public class ExampleDialog implements IDialog {
+public class ExampleDialog extends X3Window implements IDialog {
+
+	/** The dialog's XML, as D2 would send it. */
+	interface Xml extends ClientBundle {
+		@Source("ExampleDialog.xml")
+		TextResource dialog();
+	}
 
 	private final List<Button> eventActionButtons = new ArrayList<Button>();
 
+	/** Builds the dialog from its XML and shows it, then lets the library wire its fields. */
+	void open() {
+		DialogBuilder builder = DialogBuilder.getInstance();
+		FormPanel form;
+		try {
+			form = builder.createDialogPage(this, GWT.<Xml>create(Xml.class).dialog().getText(), null, false, false);
+		} catch (X3InterfaceBuilderException e) {
+			ExampleEntryPoint.show("dialog failed: " + e.getMessage());
+			return;
+		}
+		setLayout(new FitLayout());
+		form.setScrollMode(Style.Scroll.AUTO);
+		add(form);
+		show();
+		builder.addFieldListeners();
+		builder.calculateLabelWidth();
+		builder.evalConditions(null);
+	}
+
+	/** OK hands the values on once the library finds them valid; Cancel closes. */
 	@Override
 	public void doButtonAction(Button button) {
+		DialogBuilder builder = DialogBuilder.getInstance();
+		if (ACTION_VALID.equals(button.getData("action"))) {
+			List<ErrorFieldBean> errors = builder.validateFields();
+			if (!errors.isEmpty()) {
+				StringBuilder message = new StringBuilder();
+				for (ErrorFieldBean error : errors) {
+					message.append(message.length() == 0 ? "" : "<br/>").append(error.getErrorMessage());
+				}
+				builder.showAlertDialog(getHeadingHtml(), message.toString(), MessageFactory.ICON_WARNING, -1, -1, null, null);
+				return;
+			}
+			StringBuilder values = new StringBuilder();
+			for (Attribute value : builder.getValues()) {
+				values.append(values.length() == 0 ? "" : "; ").append(value.getName()).append('=').append(value.getValue());
+			}
+			ExampleEntryPoint.show("dialog " + button.getItemId() + ": " + values);
+		}
+		hide();
 	}
 
 	@Override

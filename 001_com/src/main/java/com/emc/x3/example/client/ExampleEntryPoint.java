@@ -26,6 +26,7 @@ public class ExampleEntryPoint implements EntryPoint {
 		ExampleDialog dialog = new ExampleDialog();
 		addPart("export", "Export data", () -> dialog.exportValues("selectedLabels=Apollo¬Hermes&selectedValues=a¬h"));
 		addPart("import", "Import data", () -> dialog.importValues(null, null));
+		addPart("dialog", "Dialog from XML", () -> new ExampleDialog().open());
 		ExampleMessages.addParts();
 		ExampleGenerators.addParts();
 		RootPanel.get().add(BUTTONS);
