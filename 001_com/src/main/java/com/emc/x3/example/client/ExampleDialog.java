@@ -18,6 +18,7 @@ import com.extjs.gxt.ui.client.widget.form.Field;
 import com.extjs.gxt.ui.client.widget.form.FormPanel;
 import com.extjs.gxt.ui.client.widget.layout.FitLayout;
 import com.google.gwt.core.client.GWT;
+import com.google.gwt.core.client.Scheduler;
 import com.google.gwt.resources.client.ClientBundle;
 import com.google.gwt.resources.client.TextResource;
 
@@ -80,8 +81,27 @@ public class ExampleDialog extends X3Window implements IDialog {
 		hide();
 	}
 
+	/** Answers a field's options later, as the product's dialog service would. */
 	@Override
 	public void retrieveFieldOptionsData(Field<?> field, SimpleCallback callback) {
+		Scheduler.get().scheduleDeferred(() -> {
+			try {
+				DialogBuilder.getInstance().updateOptionsData(field, "<options>" + options(field.getId()) + "</options>", true);
+				callback.onDone();
+			} catch (X3InterfaceBuilderException e) {
+				callback.onError(e);
+			}
+		});
+	}
+
+	/** The options of the fields whose options are asked when needed. */
+	private static String options(String fieldId) {
+		switch (fieldId) {
+		case "status":
+			return "<o v='draft' l='Draft'/><o v='review' l='In review'/><o v='approved' l='Approved'/>";
+		default:
+			return "";
+		}
 	}
 
 	@Override

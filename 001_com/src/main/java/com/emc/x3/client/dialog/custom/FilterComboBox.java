@@ -114,7 +114,7 @@ public class FilterComboBox<D extends ModelData> extends ComboBox<D> implements
 	}
 
 	protected El getTriggerEl() {
-		return el().down("img");
+		return trigger;
 	}
 
 	protected void hideTruncationWarning(El triggerEl, String cls) {
