@@ -12,7 +12,8 @@ import com.emc.d2fs.services.browser_service.GetTreeContentResponse;
 
 /**
  * The nodes of the tree: "Root" gives the repository node, the repository (or no id) its cabinets, a folder its
- * children. With checkChildren "folder" only folders are listed and counted as children.
+ * children. With checkChildren "folder" only folders are listed and counted as children. A tree content holds the
+ * whole tree under its node.
  */
 final class Browser {
 
@@ -33,9 +34,22 @@ final class Browser {
 		});
 		endpoint.on(GetTreeContentRequest.class, request -> {
 			GetTreeContentResponse response = new GetTreeContentResponse();
-			response.setNode(browse(docbase, request.getContext(), request.getId(), request.getContentTypeName(), request.getCheckChildren()));
+			response.setNode(tree(docbase, browse(docbase, request.getContext(), request.getId(), request.getContentTypeName(), request.getCheckChildren())));
 			return response;
 		});
+	}
+
+	/** The node with the whole tree under it: a tree content is answered at once, not a level at a time. */
+	private static Node tree(Docbase docbase, Node node) {
+		if (node.getNodes().isEmpty()) {
+			for (Docbase.DocObject child : docbase.children(node.getId(), false)) {
+				node.getNodes().add(docbase.node(child, false));
+			}
+		}
+		for (Node child : node.getNodes()) {
+			tree(docbase, child);
+		}
+		return node;
 	}
 
 	private static Node browse(Docbase docbase, Context context, String id, String contentTypeName, String checkChildren) {

@@ -4,6 +4,7 @@ import com.emc.d2fs.models.attribute.Attribute;
 import com.emc.x3.client.common.callback.SimpleCallback;
 import com.emc.x3.client.common.exceptions.X3InterfaceBuilderException;
 import com.emc.x3.client.common.utils.PortalUtils;
+import com.emc.x3.client.context.ContextInfoController;
 import com.emc.x3.client.dialog.IDialog;
 import com.emc.x3.client.dialog.builder.DialogBuilder;
 import com.emc.x3.client.dialog.builder.ErrorFieldBean;
@@ -23,6 +24,7 @@ import com.google.gwt.resources.client.ClientBundle;
 import com.google.gwt.resources.client.TextResource;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -42,6 +44,8 @@ public class ExampleDialog extends X3Window implements IDialog {
 	/** Builds the dialog from its XML and shows it, then lets the library wire its fields. */
 	void open() {
 		DialogBuilder builder = DialogBuilder.getInstance();
+		builder.initAssistance(null, ContextInfoController.getInstance().getContextUid());
+		builder.setDialogArguments(new HashMap<String, String>());
 		FormPanel form;
 		try {
 			form = builder.createDialogPage(this, GWT.<Xml>create(Xml.class).dialog().getText(), null, false, false);
@@ -81,12 +85,26 @@ public class ExampleDialog extends X3Window implements IDialog {
 		hide();
 	}
 
-	/** Answers a field's options later, as the product's dialog service would. */
 	@Override
 	public void retrieveFieldOptionsData(Field<?> field, SimpleCallback callback) {
+		answer(field, "options", callback);
+	}
+
+	@Override
+	public void retrieveFieldTaxonomyData(Field<?> field, SimpleCallback callback) {
+		answer(field, "taxonomy", callback);
+	}
+
+	/** Answers later, as the product's dialog service would: the field's options, or the entries of its taxonomy. */
+	private static void answer(Field<?> field, String kind, SimpleCallback callback) {
 		Scheduler.get().scheduleDeferred(() -> {
+			String xml = "<" + kind + ">" + options(field.getId()) + "</" + kind + ">";
 			try {
-				DialogBuilder.getInstance().updateOptionsData(field, "<options>" + options(field.getId()) + "</options>", true);
+				if ("taxonomy".equals(kind)) {
+					DialogBuilder.getInstance().updateTaxonomyData(field, xml, true);
+				} else {
+					DialogBuilder.getInstance().updateOptionsData(field, xml, true);
+				}
 				callback.onDone();
 			} catch (X3InterfaceBuilderException e) {
 				callback.onError(e);
@@ -94,18 +112,18 @@ public class ExampleDialog extends X3Window implements IDialog {
 		});
 	}
 
-	/** The options of the fields whose options are asked when needed. */
+	/** The options (or taxonomy entries) of the fields that ask them when needed. */
 	private static String options(String fieldId) {
 		switch (fieldId) {
 		case "status":
 			return "<o v='draft' l='Draft'/><o v='review' l='In review'/><o v='approved' l='Approved'/>";
+		case "program":
+			return "<e v0='apollo' l0='Apollo'/><e v0='hermes' l0='Hermes'/>";
+		case "keywords":
+			return "<o v='launcher' l='Launcher'/><o v='telemetry' l='Telemetry'/><o v='vibration' l='Vibration'/>";
 		default:
 			return "";
 		}
-	}
-
-	@Override
-	public void retrieveFieldTaxonomyData(Field<?> field, SimpleCallback callback) {
 	}
 
 	/** Asks the format, as the product does before it exports the values of the type (the list's selection). */

@@ -140,7 +140,7 @@ public class TimeField2 extends MultiField<Time> {
      */
     private List<String> getHoursList() {
     	List<String> values = new ArrayList<String>();
-        for (int hour = 1; hour <= (b24Hr ? 24 : 12); hour++) {
+        for (int hour = b24Hr ? 0 : 1; hour <= (b24Hr ? 23 : 12); hour++) {
         	values.add(getHourValue(hour));
         }
         return values;
