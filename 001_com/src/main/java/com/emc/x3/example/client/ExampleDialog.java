@@ -2,35 +2,128 @@ package com.emc.x3.example.client;
 
 import com.emc.d2fs.models.attribute.Attribute;
 import com.emc.x3.client.common.callback.SimpleCallback;
+import com.emc.x3.client.common.exceptions.X3InterfaceBuilderException;
 import com.emc.x3.client.common.utils.PortalUtils;
+import com.emc.x3.client.context.ContextInfoController;
 import com.emc.x3.client.dialog.IDialog;
 import com.emc.x3.client.dialog.builder.DialogBuilder;
+import com.emc.x3.client.dialog.builder.ErrorFieldBean;
+import com.emc.x3.client.dialog.builder.MessageFactory;
 import com.emc.x3.client.dialog.custom.ExportDataDialog;
 import com.emc.x3.client.dialog.custom.ImportDataDialog;
+import com.emc.x3.client.window.X3Window;
+import com.extjs.gxt.ui.client.Style;
 import com.extjs.gxt.ui.client.widget.Component;
 import com.extjs.gxt.ui.client.widget.button.Button;
 import com.extjs.gxt.ui.client.widget.form.Field;
+import com.extjs.gxt.ui.client.widget.form.FormPanel;
+import com.extjs.gxt.ui.client.widget.layout.FitLayout;
+import com.google.gwt.core.client.GWT;
+import com.google.gwt.core.client.Scheduler;
+import com.google.gwt.resources.client.ClientBundle;
+import com.google.gwt.resources.client.TextResource;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * The example's side of a dialog built by the library: what a product widget hands in as {@link IDialog}.
+ * The example's side of a dialog built by the library: what a product widget hands in as {@link IDialog}. As a dialog
+ * of the product, it is the window that the library builds the dialog's XML into.
  */
-public class ExampleDialog implements IDialog {
+public class ExampleDialog extends X3Window implements IDialog {
+
+	/** The dialog's XML, as D2 would send it. */
+	interface Xml extends ClientBundle {
+		@Source("ExampleDialog.xml")
+		TextResource dialog();
+	}
 
 	private final List<Button> eventActionButtons = new ArrayList<Button>();
 
+	/** Builds the dialog from its XML and shows it, then lets the library wire its fields. */
+	void open() {
+		DialogBuilder builder = DialogBuilder.getInstance();
+		builder.initAssistance(null, ContextInfoController.getInstance().getContextUid());
+		builder.setDialogArguments(new HashMap<String, String>());
+		FormPanel form;
+		try {
+			form = builder.createDialogPage(this, GWT.<Xml>create(Xml.class).dialog().getText(), null, false, false);
+		} catch (X3InterfaceBuilderException e) {
+			ExampleEntryPoint.show("dialog failed: " + e.getMessage());
+			return;
+		}
+		setLayout(new FitLayout());
+		form.setScrollMode(Style.Scroll.AUTO);
+		add(form);
+		show();
+		builder.addFieldListeners();
+		builder.calculateLabelWidth();
+		builder.evalConditions(null);
+	}
+
+	/** OK hands the values on once the library finds them valid; Cancel closes. */
 	@Override
 	public void doButtonAction(Button button) {
+		DialogBuilder builder = DialogBuilder.getInstance();
+		if (ACTION_VALID.equals(button.getData("action"))) {
+			List<ErrorFieldBean> errors = builder.validateFields();
+			if (!errors.isEmpty()) {
+				StringBuilder message = new StringBuilder();
+				for (ErrorFieldBean error : errors) {
+					message.append(message.length() == 0 ? "" : "<br/>").append(error.getErrorMessage());
+				}
+				builder.showAlertDialog(getHeadingHtml(), message.toString(), MessageFactory.ICON_WARNING, -1, -1, null, null);
+				return;
+			}
+			StringBuilder values = new StringBuilder();
+			for (Attribute value : builder.getValues()) {
+				values.append(values.length() == 0 ? "" : "; ").append(value.getName()).append('=').append(value.getValue());
+			}
+			ExampleEntryPoint.show("dialog " + button.getItemId() + ": " + values);
+		}
+		hide();
 	}
 
 	@Override
 	public void retrieveFieldOptionsData(Field<?> field, SimpleCallback callback) {
+		answer(field, "options", callback);
 	}
 
 	@Override
 	public void retrieveFieldTaxonomyData(Field<?> field, SimpleCallback callback) {
+		answer(field, "taxonomy", callback);
+	}
+
+	/** Answers later, as the product's dialog service would: the field's options, or the entries of its taxonomy. */
+	private static void answer(Field<?> field, String kind, SimpleCallback callback) {
+		Scheduler.get().scheduleDeferred(() -> {
+			String xml = "<" + kind + ">" + options(field.getId()) + "</" + kind + ">";
+			try {
+				if ("taxonomy".equals(kind)) {
+					DialogBuilder.getInstance().updateTaxonomyData(field, xml, true);
+				} else {
+					DialogBuilder.getInstance().updateOptionsData(field, xml, true);
+				}
+				callback.onDone();
+			} catch (X3InterfaceBuilderException e) {
+				callback.onError(e);
+			}
+		});
+	}
+
+	/** The options (or taxonomy entries) of the fields that ask them when needed. */
+	private static String options(String fieldId) {
+		switch (fieldId) {
+		case "status":
+			return "<o v='draft' l='Draft'/><o v='review' l='In review'/><o v='approved' l='Approved'/>";
+		case "program":
+			return "<e v0='apollo' l0='Apollo'/><e v0='hermes' l0='Hermes'/>";
+		case "keywords":
+			return "<o v='launcher' l='Launcher'/><o v='telemetry' l='Telemetry'/><o v='vibration' l='Vibration'/>";
+		default:
+			return "";
+		}
 	}
 
 	/** Asks the format, as the product does before it exports the values of the type (the list's selection). */
