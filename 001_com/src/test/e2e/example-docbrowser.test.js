@@ -2,7 +2,7 @@
 const test = require('node:test');
 const assert = require('node:assert');
 const fs = require('node:fs');
-const { withPage } = require('./example');
+const { withPage, toggleColumn } = require('./example');
 
 const widget = '#example-docbrowser-widget';
 
@@ -10,19 +10,6 @@ const widget = '#example-docbrowser-widget';
 function names(page) {
 	return page.$$eval(`${widget} .x-grid3-row`, (rows) => rows.map((row) => row.querySelector('.x-grid3-cell').innerText
 		.replace(/\s*\(.*\)\s*$/, '')));
-}
-
-/** Moves a column to or from the shown ones in the columns dialog (of the widget's menu), then OK. */
-async function toggleColumn(page, label) {
-	await page.click(`${widget} .x-panel-header .x-tool`);
-	await page.click('#customize-menuItem');
-	const dialog = '.x-window:has-text("Customize columns")';
-	await page.waitForSelector(`${dialog} #column-picker .x-combo-list-item:has-text("Title")`);
-	await page.click('#type-comboBox-input');
-	await page.keyboard.press('ArrowDown');
-	await page.click('.x-combo-list-item:visible:has-text("Document")');
-	await page.dblclick(`${dialog} .x-combo-list-item:has-text("${label}")`);
-	await page.click(`${dialog} button:has-text("OK")`);
 }
 
 test('the docbrowser expands a folder, shows its menu, keeps its columns and exports its rows', () => withPage(async (page) => {
@@ -36,7 +23,7 @@ test('the docbrowser expands a folder, shows its menu, keeps its columns and exp
 	await page.waitForSelector('.x-menu:visible:has-text("Properties...")');
 	await page.keyboard.press('Escape');
 
-	await toggleColumn(page, 'Version');
+	await toggleColumn(page, widget, 'Version');
 	await page.waitForSelector(`${widget} .x-grid3-hd-inner:has-text("Version")`);
 	await page.reload();
 	await page.waitForSelector('#menuEdit');
@@ -51,6 +38,6 @@ test('the docbrowser expands a folder, shows its menu, keeps its columns and exp
 		'Hermes,Hermes telemetry,mlee,2023-12-12 09:45:00,']);
 
 	// back as it was
-	await toggleColumn(page, 'Version');
+	await toggleColumn(page, widget, 'Version');
 	await page.waitForSelector(`${widget} .x-grid3-hd-inner:has-text("Version")`, { state: 'detached' });
 }));

@@ -2,7 +2,7 @@
 const test = require('node:test');
 const assert = require('node:assert');
 const fs = require('node:fs');
-const { withPage, result } = require('./example');
+const { withPage, result, toggleColumn } = require('./example');
 
 const widget = '#example-doclist-widget';
 
@@ -17,19 +17,6 @@ async function rows(page, names) {
 async function headerMenu(page, column, item) {
 	await page.dispatchEvent(`${widget} .x-grid3-hd:has-text("${column}") .x-grid3-hd-btn`, 'click');
 	await page.click(`.x-menu-item:visible:has-text("${item}")`);
-}
-
-/** Moves a column to or from the shown ones in the columns dialog (of the widget's menu), then OK. */
-async function toggleColumn(page, label) {
-	await page.click(`${widget} .x-panel-header .x-tool`);
-	await page.click('#customize-menuItem');
-	const dialog = '.x-window:has-text("Customize columns")';
-	await page.waitForSelector(`${dialog} #column-picker .x-combo-list-item:has-text("Title")`);
-	await page.click('#type-comboBox-input');
-	await page.keyboard.press('ArrowDown');
-	await page.click('.x-combo-list-item:visible:has-text("Document")');
-	await page.dblclick(`${dialog} .x-combo-list-item:has-text("${label}")`);
-	await page.click(`${dialog} button:has-text("OK")`);
 }
 
 test('the doclist pages, sorts, filters and groups a folder\'s documents; its columns are saved and read back', () => withPage(async (page) => {
@@ -54,7 +41,7 @@ test('the doclist pages, sorts, filters and groups a folder\'s documents; its co
 	await page.waitForSelector('.x-menu:visible:has-text("Properties...")');
 	await page.keyboard.press('Escape');
 
-	await toggleColumn(page, 'Subject');
+	await toggleColumn(page, widget, 'Subject');
 	await page.waitForSelector(`${widget} .x-grid3-hd-inner:has-text("Subject")`);
 	await page.reload();
 	await page.waitForSelector('#menuEdit');
@@ -62,7 +49,7 @@ test('the doclist pages, sorts, filters and groups a folder\'s documents; its co
 	await page.waitForSelector(`${widget} .x-grid-group-hd:has-text("Owner: akumar (5 items)")`);
 	await page.waitForSelector(`${widget} .x-grid3-hd-inner:has-text("Subject")`);
 	// back as it was
-	await toggleColumn(page, 'Subject');
+	await toggleColumn(page, widget, 'Subject');
 	await page.waitForSelector(`${widget} .x-grid3-hd-inner:has-text("Subject")`, { state: 'detached' });
 }));
 

@@ -28,4 +28,17 @@ async function result(page, text) {
 	return page.innerText('#example-result');
 }
 
-module.exports = { withPage, result };
+/** Moves a column to or from the shown ones in the columns dialog (of the widget's menu), then OK. */
+async function toggleColumn(page, widget, label) {
+	await page.click(`${widget} .x-panel-header .x-tool`);
+	await page.click('#customize-menuItem');
+	const dialog = '.x-window:has-text("Customize columns")';
+	await page.waitForSelector(`${dialog} #column-picker .x-combo-list-item:has-text("Title")`);
+	await page.click('#type-comboBox-input');
+	await page.keyboard.press('ArrowDown');
+	await page.click('.x-combo-list-item:visible:has-text("Document")');
+	await page.dblclick(`${dialog} .x-combo-list-item:has-text("${label}")`);
+	await page.click(`${dialog} button:has-text("OK")`);
+}
+
+module.exports = { withPage, result, toggleColumn };
