@@ -172,6 +172,9 @@ class Docbase {
 		UserState state = users.get(key);
 		if (state == null) {
 			state = new UserState();
+			for (Element favorite : children(root, "favorite")) {
+				state.favorites.add(favorite.getAttribute("id"));
+			}
 			users.put(key, state);
 		}
 		return state;

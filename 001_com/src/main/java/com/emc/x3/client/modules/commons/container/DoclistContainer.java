@@ -1549,7 +1549,7 @@ public class DoclistContainer extends LayoutContainer implements IColumnContaine
 	}
 
 	public void setParentItem(final Item item) {
-		logger.fine("Parent/Upper item set : "+item.getId());
+		logger.fine("Parent/Upper item set : "+(item != null ? item.getId() : "null"));
 		this.parentItem = item;
 		if (getGrid().getContextMenu() != null) {
 			getGrid().getContextMenu().setData("parentItem", item);

@@ -1,0 +1,43 @@
+// The assistance dialogs that the example dialog's fields open, with what the D2FS stand-in answers, and the value
+// chosen going back into the field.
+const test = require('node:test');
+const assert = require('node:assert');
+const { withPage, result } = require('./example');
+
+const dialog = '.x-window:has-text("New document")';
+
+/** Waits for the row in the grid of the window, and returns the grid's text. */
+async function rows(page, window, row) {
+	await page.waitForSelector(`${window} .x-grid3-row:has-text(${JSON.stringify(row)})`);
+	return page.innerText(`${window} .x-grid3-body`);
+}
+
+/** OK on the example dialog, its name filled: the line of the values handed to the IDialog. */
+async function values(page) {
+	await page.fill('#object_name input', 'Apollo plan');
+	await page.click(`${dialog} button:has-text("OK")`);
+	return result(page, 'dialog buttonOk');
+}
+
+test('browse document: a folder\'s documents, the favorites, a search; the one chosen goes into the field', () => withPage(async (page) => {
+	await page.click('#example-dialog');
+	await page.click('#template #browse');
+	const browse = '.x-window:has-text("Select documents")';
+	await page.click(`${browse} .x-tree3-node-text:text-is("Projects")`);
+	assert.match(await rows(page, browse, 'Hermes telemetry'), /Apollo launch system/);
+	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo launch system")`);
+	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo test campaign")`);
+	assert.match(await rows(page, browse, 'Stage 2 thermal test'), /Fairing separation test/);
+	await page.click(`${browse} #assistance-favorites-button button`);
+	assert.match(await rows(page, browse, 'Apollo project plan'), /Specification template/);
+	await page.click(`${browse} #assistance-search-button button`);
+	await page.fill(`${browse} #searchText-input-input`, 'vibration');
+	await page.press(`${browse} #searchText-input-input`, 'Enter');
+	const found = await rows(page, browse, 'Stage 2 vibration test');
+	assert.match(found, /Stage 1 vibration test[^]*Stage 3 vibration test/);
+	assert.doesNotMatch(found, /thermal/);
+	await page.click(`${browse} .x-grid3-row:has-text("Stage 2 vibration test")`);
+	await page.click(`${browse} button:has-text("OK")`);
+	assert.strictEqual(await page.inputValue('#template input'), 'Stage 2 vibration test');
+	assert.match(await values(page), /template=0900000180000313;/);
+}));
