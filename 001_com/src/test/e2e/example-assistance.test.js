@@ -41,3 +41,23 @@ test('browse document: a folder\'s documents, the favorites, a search; the one c
 	assert.strictEqual(await page.inputValue('#template input'), 'Stage 2 vibration test');
 	assert.match(await values(page), /template=0900000180000313;/);
 }));
+
+test('browse several documents, then a document\'s relations: a target from the stand-in joins the list', () => withPage(async (page) => {
+	await page.click('#example-dialog');
+	await page.dispatchEvent('#references #browse', 'click');
+	const browse = '.x-window:has-text("Select documents")';
+	await page.click(`${browse} .x-tree3-node-text:text-is("Projects")`);
+	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo launch system")`);
+	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo specifications")`);
+	await page.click(`${browse} .x-grid3-row:has-text("Apollo system specification")`);
+	await page.dispatchEvent(`${browse} #add`, 'click');
+	await page.click(`${browse} button:has-text("OK")`);
+	await page.click('#references .x-combo-list-item:text-is("Apollo system specification")');
+	await page.dispatchEvent('#references #addRelations', 'click');
+	const relations = '.x-window:has-text("Relations of Apollo system specification")';
+	assert.match(await rows(page, relations, 'Apollo interface control'), /Specification template[^]*Stage 1 vibration test/);
+	await page.click(`${relations} .x-grid3-row:has-text("Apollo interface control")`);
+	await page.dispatchEvent(`${relations} #add`, 'click');
+	await page.click(`${relations} button:has-text("OK")`);
+	assert.match(await values(page), /references=0900000180000301¬0900000180000302;/);
+}));

@@ -2006,7 +2006,7 @@ public class X3ListField<D extends ModelData> extends MultiField<Field<?>> {
             String dialogTitle = sel.get(0).get("label").toString();
             ((AssistanceBrowseRelationsDialog<LabelledValueBean>) relationDialogAssistance).setTitle(dialogTitle);
         }
-        if (listenerRelationAssistance == null && (!relationDialogAssistance.hasListeners(Events.Hide))) {
+        if (listenerRelationAssistance == null) {
             listenerRelationAssistance = new Listener<WindowEvent>() {
                 @SuppressWarnings("unchecked")
                 public void handleEvent(WindowEvent be) {
