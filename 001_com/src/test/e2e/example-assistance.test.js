@@ -61,3 +61,15 @@ test('browse several documents, then a document\'s relations: a target from the 
 	await page.click(`${relations} button:has-text("OK")`);
 	assert.match(await values(page), /references=0900000180000301¬0900000180000302;/);
 }));
+
+test('browse folder: the stand-in\'s folders; the path chosen goes into the field', () => withPage(async (page) => {
+	await page.click('#example-dialog');
+	await page.dispatchEvent('#location #browse', 'click');
+	const browse = '.x-window:has-text("Select a folder")';
+	await page.dblclick(`${browse} .x-tree3-node-text:text-is("Projects")`);
+	await page.dblclick(`${browse} .x-tree3-node-text:text-is("Apollo")`);
+	await page.click(`${browse} .x-tree3-node-text:text-is("Test reports")`);
+	await page.click(`${browse} button:has-text("OK")`);
+	assert.strictEqual(await page.inputValue('#location input'), '/Projects/Apollo/Test reports');
+	assert.match(await values(page), /location=0c00000180000101\/0b00000180000201\/0b00000180000203;/);
+}));
