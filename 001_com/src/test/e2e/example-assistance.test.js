@@ -12,6 +12,13 @@ async function rows(page, window, row) {
 	return page.innerText(`${window} .x-grid3-body`);
 }
 
+/** Moves an option of the assistance list to the chosen ones, as a double click does. */
+async function pick(page, window, option) {
+	const item = `${window} .x-combo-list-item:text-is(${JSON.stringify(option)})`;
+	await page.dispatchEvent(item, 'mousedown');
+	await page.dispatchEvent(item, 'dblclick');
+}
+
 /** OK on the example dialog, its name filled: the line of the values handed to the IDialog. */
 async function values(page) {
 	await page.fill('#object_name input', 'Apollo plan');
@@ -72,4 +79,19 @@ test('browse folder: the stand-in\'s folders; the path chosen goes into the fiel
 	await page.click(`${browse} button:has-text("OK")`);
 	assert.strictEqual(await page.inputValue('#location input'), '/Projects/Apollo/Test reports');
 	assert.match(await values(page), /location=0c00000180000101\/0b00000180000201\/0b00000180000203;/);
+}));
+
+test('list and async list: the options the IDialog answers, chosen in the assistance, go into the fields', () => withPage(async (page) => {
+	await page.click('#example-dialog');
+	const list = '#AssistanceListDialog:visible';
+	await page.dispatchEvent('#authors #assistance', 'click');
+	await pick(page, list, 'Mary Lee');
+	await page.click(`${list} button:has-text("OK")`);
+	// the async list asks its options when a filter is typed
+	await page.dispatchEvent('#keywords #assistance', 'click');
+	await page.fill(`${list} #assistance-input input`, 'tele');
+	await page.press(`${list} #assistance-input input`, 'Enter');
+	await pick(page, list, 'Telemetry');
+	await page.click(`${list} button:has-text("OK")`);
+	assert.match(await values(page), /authors=jsmith¬mlee; keywords=telemetry;/);
 }));
