@@ -95,3 +95,18 @@ test('list and async list: the options the IDialog answers, chosen in the assist
 	await page.click(`${list} button:has-text("OK")`);
 	assert.match(await values(page), /authors=jsmith¬mlee; keywords=telemetry;/);
 }));
+
+test('user e-mail list: a user the IDialog answers and addresses added go into the field', () => withPage(async (page) => {
+	await page.click('#example-dialog');
+	const list = '#AssistanceListDialog:visible';
+	await page.dispatchEvent('#mailto #assistance', 'click');
+	await page.fill(`${list} #assistance-input input`, 'mary');
+	await page.press(`${list} #assistance-input input`, 'Enter');
+	await pick(page, list, 'Mary Lee');
+	await page.click(`${list} button:has-text("OK")`);
+	await page.dispatchEvent('#mailto #add', 'click');
+	const add = '.x-window:has-text("Add email addresses")';
+	await page.fill(`${add} textarea`, 'ops@d2demo.com; qa@d2demo.com');
+	await page.click(`${add} button:has-text("OK")`);
+	assert.match(await values(page), /mailto=mlee@d2demo.com¬ops@d2demo.com¬qa@d2demo.com;/);
+}));

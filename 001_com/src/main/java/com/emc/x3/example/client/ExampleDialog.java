@@ -6,9 +6,11 @@ import com.emc.x3.client.common.exceptions.X3InterfaceBuilderException;
 import com.emc.x3.client.common.utils.PortalUtils;
 import com.emc.x3.client.context.ContextInfoController;
 import com.emc.x3.client.dialog.IDialog;
+import com.emc.x3.client.dialog.builder.ComponentUtils;
 import com.emc.x3.client.dialog.builder.DialogBuilder;
 import com.emc.x3.client.dialog.builder.ErrorFieldBean;
 import com.emc.x3.client.dialog.builder.MessageFactory;
+import com.emc.x3.client.dialog.builder.XmlDialogConstants;
 import com.emc.x3.client.dialog.custom.ExportDataDialog;
 import com.emc.x3.client.dialog.custom.ImportDataDialog;
 import com.emc.x3.client.window.X3Window;
@@ -55,6 +57,8 @@ public class ExampleDialog extends X3Window implements IDialog {
 		}
 		setLayout(new FitLayout());
 		form.setScrollMode(Style.Scroll.AUTO);
+		// the e-mail list is a send-by-mail field, whose assistance lists users and adds addresses
+		ComponentUtils.getComponent(form, "mailto").setData(XmlDialogConstants.KEY_USER_EMAIL, true);
 		add(form);
 		show();
 		builder.addFieldListeners();
@@ -121,6 +125,8 @@ public class ExampleDialog extends X3Window implements IDialog {
 			return "<e v0='apollo' l0='Apollo'/><e v0='hermes' l0='Hermes'/>";
 		case "keywords":
 			return "<o v='launcher' l='Launcher'/><o v='telemetry' l='Telemetry'/><o v='vibration' l='Vibration'/>";
+		case "mailto":
+			return "<o v='jsmith@d2demo.com' l='John Smith'/><o v='mlee@d2demo.com' l='Mary Lee'/><o v='akumar@d2demo.com' l='Anil Kumar'/>";
 		default:
 			return "";
 		}
