@@ -110,3 +110,12 @@ test('user e-mail list: a user the IDialog answers and addresses added go into t
 	await page.click(`${add} button:has-text("OK")`);
 	assert.match(await values(page), /mailto=mlee@d2demo.com¬ops@d2demo.com¬qa@d2demo.com;/);
 }));
+
+test('open file: the browser\'s file chooser; the file chosen goes into the field', () => withPage(async (page) => {
+	await page.click('#example-dialog');
+	const chooser = page.waitForEvent('filechooser');
+	await page.dispatchEvent('#attachment #browse', 'click');
+	await (await chooser).setFiles({ name: 'test-plan.pdf', mimeType: 'application/pdf', buffer: Buffer.from('%PDF-1.4\n') });
+	assert.strictEqual(await page.inputValue('#attachment input[type=text]'), 'test-plan.pdf');
+	assert.match(await values(page), /attachment=test-plan.pdf;/);
+}));
