@@ -43,6 +43,10 @@ public class TocDragSource extends CustomTreePanelDragSource {
             for (TreeModel tm : sel) {
                 BeanModel m = (BeanModel) tm.get("model");
                 Node n = (Node) m.getBean();
+                BeanModel parent = (BeanModel) tree.getStore().getParent(m);
+                if (parent != null) {
+                    ((Node) parent.getBean()).getNodes().remove(n);
+                }
 
                 AttributeUtils.updateListWithAttribute(n.getAttributes(),
                         AttributeUtils.createAttribute("isExpanded", tree.isExpanded(m)));

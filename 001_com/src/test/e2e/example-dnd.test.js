@@ -1,0 +1,39 @@
+// Drag and drop in the example dialog, where the library offers it: the entries of the table of contents. GXT's drag
+// and drop follows the real mouse.
+const test = require('node:test');
+const assert = require('node:assert');
+const { withPage, result } = require('./example');
+
+const dialog = '.x-window:has-text("New document")';
+
+/** Presses the mouse on the source, moves it to start the drag, then releases it at a height (0 to 1) of the target. */
+async function drag(page, source, target, at) {
+	await page.locator(source).scrollIntoViewIfNeeded();
+	const from = await page.locator(source).boundingBox();
+	await page.mouse.move(from.x + 10, from.y + from.height / 2);
+	await page.mouse.down();
+	await page.mouse.move(from.x + 20, from.y + from.height / 2, { steps: 5 });
+	// found once the drag has started: the page may have scrolled
+	const to = await page.locator(target).boundingBox();
+	await page.mouse.move(to.x + 10, to.y + to.height * at);
+	await page.mouse.up();
+}
+
+/** OK on the example dialog, its name filled: the line of the values handed to the IDialog. */
+async function values(page) {
+	await page.fill('#object_name input', 'Apollo plan');
+	await page.click(`${dialog} button:has-text("OK")`);
+	return result(page, 'dialog buttonOk');
+}
+
+test('an entry of the table of contents dropped on another chapter moves into it', () => withPage(async (page) => {
+	await page.click('#example-dialog');
+	const entry = (label) => `#toc .x-tree3-node-text:has-text(${JSON.stringify(label)})`;
+	await drag(page, entry('Apollo interface control'), entry('Test reports'), 0.5);
+	assert.deepStrictEqual(await page.$$eval('#toc .x-tree3-node-text', (nodes) => nodes.map((n) => n.innerText).slice(0, 3)),
+		['Specifications', 'Apollo system specification (1.2)', 'Test reports']);
+	const toc = (await values(page)).match(/toc-values=(<nodes>.*<\/nodes>)/)[1];
+	const chapter = (label) => toc.match(new RegExp(`label="${label}"[^>]*>(.*?)</node>`))[1];
+	assert.doesNotMatch(chapter('Specifications'), /Apollo interface control/);
+	assert.match(chapter('Test reports'), /label="Stage 3 vibration test".*label="Apollo interface control"/);
+}));
