@@ -1,5 +1,5 @@
-// Drag and drop in the example dialog, where the library offers it: the entries of the table of contents. GXT's drag
-// and drop follows the real mouse.
+// Drag and drop in the example dialog, where the library offers it: the entries of the table of contents, the
+// values of a list field. GXT's drag and drop follows the real mouse.
 const test = require('node:test');
 const assert = require('node:assert');
 const { withPage, result } = require('./example');
@@ -36,4 +36,17 @@ test('an entry of the table of contents dropped on another chapter moves into it
 	const chapter = (label) => toc.match(new RegExp(`label="${label}"[^>]*>(.*?)</node>`))[1];
 	assert.doesNotMatch(chapter('Specifications'), /Apollo interface control/);
 	assert.match(chapter('Test reports'), /label="Stage 3 vibration test".*label="Apollo interface control"/);
+}));
+
+test('a value of a list field dropped above another comes first', () => withPage(async (page) => {
+	await page.click('#example-dialog');
+	const list = '#AssistanceListDialog:visible';
+	await page.dispatchEvent('#authors #assistance', 'click');
+	await page.dispatchEvent(`${list} .x-combo-list-item:text-is("Mary Lee")`, 'mousedown');
+	await page.dispatchEvent(`${list} .x-combo-list-item:text-is("Mary Lee")`, 'dblclick');
+	await page.click(`${list} button:has-text("OK")`);
+	const value = (label) => `#authors .x-combo-list-item:text-is(${JSON.stringify(label)})`;
+	await drag(page, value('Mary Lee'), value('John Smith'), 0.2);
+	assert.strictEqual(await page.innerText('#authors .x-combo-list'), 'Mary Lee\nJohn Smith');
+	assert.match(await values(page), /authors=mlee¬jsmith;/);
 }));
