@@ -15,7 +15,7 @@ async function drag(page, source, target, at) {
 	await page.mouse.move(from.x + 20, from.y + from.height / 2, { steps: 5 });
 	// found once the drag has started: the page may have scrolled
 	const to = await page.locator(target).boundingBox();
-	await page.mouse.move(to.x + 10, to.y + to.height * at);
+	await page.mouse.move(to.x + 10, to.y + to.height * at, { steps: 5 });
 	await page.mouse.up();
 }
 
@@ -49,4 +49,30 @@ test('a value of a list field dropped above another comes first', () => withPage
 	await drag(page, value('Mary Lee'), value('John Smith'), 0.2);
 	assert.strictEqual(await page.innerText('#authors .x-combo-list'), 'Mary Lee\nJohn Smith');
 	assert.match(await values(page), /authors=mlee¬jsmith;/);
+}));
+
+test('doclist rows dropped on a folder are cut from theirs and pasted into it; docbrowser rows are refused', () => withPage(async (page) => {
+	await page.click('#example-docbrowser');
+	await page.click('#example-doclist');
+	await page.click('#example-drop-target');
+	const target = '#example-drop-target-widget';
+	// a document of a virtual document (the docbrowser) may not leave it
+	const node = '#example-docbrowser-widget .x-grid3-row:has-text("Apollo project plan")';
+	await page.click('#example-docbrowser-widget .x-grid3-row:has-text("Apollo") .x-tree3-node-joint');
+	await page.click(node);
+	await drag(page, node, target, 0.7);
+	assert.ok(await page.$('.x-dd-drag-proxy.x-dd-drop-nodrop'), 'the drag showed no drop');
+	// two rows of the doclist (Apollo's test reports) onto the folder Specifications, in Apollo
+	const row = (name) => `#example-doclist-widget .x-grid3-row:has-text("${name}")`;
+	await page.click(row('Stage 3 vibration test'));
+	await page.click(row('Stage 2 thermal test'), { modifiers: ['Control'] });
+	await drag(page, row('Stage 2 thermal test'), target, 0.7);
+	const ids = '0900000180000315,0900000180000304';
+	assert.deepStrictEqual((await result(page, 'hub D2_EVENT_DRAG_DROP_ENDED')).split('\n'), [
+		`hub D2_EVENT_DRAG_DROP_STARTED ${ids}`,
+		`hub D2_ACTION_CUT ${ids} parentId=0b00000180000203`,
+		`hub D2_ACTION_CLIPBOARD_CHANGED clipboard=${ids.replace(',', '¬')}`,
+		'hub D2_ACTION_PASTE 0b00000180000202 parentId=0b00000180000201',
+		`hub D2_EVENT_DRAG_DROP_ENDED ${ids}`,
+	]);
 }));

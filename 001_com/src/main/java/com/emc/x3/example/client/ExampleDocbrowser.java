@@ -7,6 +7,7 @@ import com.emc.x3.client.context.ContextInfoController;
 import com.emc.x3.client.controller.BaseController;
 import com.emc.x3.client.controller.IContextualMenuController;
 import com.emc.x3.client.controller.docbrowser.AbstractDocbrowserController;
+import com.emc.x3.client.dnd.VitualDocBaseDragSource;
 import com.emc.x3.client.modules.commons.container.DocbrowserContainer;
 import com.emc.x3.client.modules.commons.menu.DynamicContextualMenu;
 import com.emc.x3.client.modules.commons.menu.IDynamicMenu;
@@ -29,6 +30,7 @@ import java.util.List;
  * A docbrowser widget as the product's: a {@link DocbrowserContainer} whose nodes the example's controller loads
  * through assistanceBrowseService, a cabinet's folders and documents, a node's children when it is expanded. The
  * widget's menu has the columns dialog and export to Excel; a right click shows the stand-in's contextual menu.
+ * Its rows are dragged with the library's drag source of a virtual document (VitualDocBaseDragSource).
  */
 class ExampleDocbrowser extends BaseWidget {
 
@@ -54,6 +56,7 @@ class ExampleDocbrowser extends BaseWidget {
 		docbrowser = new DocbrowserContainer(controller, this, this);
 		docbrowser.setParentId(CABINET_ID);
 		add(docbrowser);
+		new VitualDocBaseDragSource(docbrowser.getTreeGrid());
 		docbrowser.updateColumn(controller.getColKeyType());
 	}
 

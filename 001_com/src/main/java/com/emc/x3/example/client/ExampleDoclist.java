@@ -7,6 +7,7 @@ import com.emc.x3.client.context.ContextInfoController;
 import com.emc.x3.client.controller.BaseController;
 import com.emc.x3.client.controller.IContextualMenuController;
 import com.emc.x3.client.controller.doclist.AbstractDoclistController;
+import com.emc.x3.client.doclist.dragdrop.CustomDragSource;
 import com.emc.x3.client.modules.commons.container.DoclistContainer;
 import com.emc.x3.client.modules.commons.menu.DynamicContextualMenu;
 import com.emc.x3.client.modules.commons.menu.IDynamicMenu;
@@ -26,6 +27,7 @@ import java.util.List;
  * A doclist widget as the product's: a {@link DoclistContainer} held as AssistanceBrowseDocumentDialog holds it, with
  * a folder's items from assistanceBrowseService. The grid pages, sorts and filters them, grouped by owner in the second
  * part; the widget's menu has the columns dialog and export to Excel; a right click shows the stand-in's contextual menu.
+ * Its rows are dragged with the library's drag source (CustomDragSource).
  */
 class ExampleDoclist extends BaseWidget {
 
@@ -51,6 +53,7 @@ class ExampleDoclist extends BaseWidget {
 		setSize(760, 330);
 		doclist = new DoclistContainer(controller, this, this, DoclistContainer.DEFAULT_ITEMS_PY_PAGE, null, groupBy);
 		add(doclist);
+		new CustomDragSource(doclist, this);
 		controller.getPreference();
 		browseService.getFolderDocListItemFromId(getContainerUid(), FOLDER_ID, null, null, null, getConfigName(), getWidgetType(),
 				new X3AsyncCallback<DocItems>() {

@@ -34,6 +34,7 @@ public class ExampleEntryPoint implements EntryPoint {
 		ExampleDoclist.addParts();
 		ExampleDocbrowser.addParts();
 		ExampleDownload.addParts();
+		ExampleDropTarget.addParts();
 		RootPanel.get().add(BUTTONS);
 		RootPanel.get().add(RESULT);
 	}
