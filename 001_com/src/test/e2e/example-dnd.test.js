@@ -16,6 +16,8 @@ async function drag(page, source, target, at) {
 	// found once the drag has started: the page may have scrolled
 	const to = await page.locator(target).boundingBox();
 	await page.mouse.move(to.x + 10, to.y + to.height * at, { steps: 5 });
+	// a move over the target after entering it, which the target answers
+	await page.mouse.move(to.x + 20, to.y + to.height * at);
 	await page.mouse.up();
 }
 
