@@ -10,10 +10,15 @@ import com.emc.d2fs.services.browser_service.GetFilteredBrowserContentResponse;
 import com.emc.d2fs.services.browser_service.GetTreeContentRequest;
 import com.emc.d2fs.services.browser_service.GetTreeContentResponse;
 
+import java.util.List;
+
+import org.w3c.dom.Element;
+
 /**
  * The nodes of the tree: "Root" gives the repository node, the repository (or no id) its cabinets, a folder its
  * children. With checkChildren "folder" only folders are listed and counted as children. A tree content holds the
- * whole tree under its node.
+ * whole tree under its node. A search type (with no id) gives its node of the saved searches, a node of the saved
+ * searches its children (their categories, folders and saved searches).
  */
 final class Browser {
 
@@ -53,6 +58,10 @@ final class Browser {
 	}
 
 	private static Node browse(Docbase docbase, Context context, String id, String contentTypeName, String checkChildren) {
+		Element search = searchElement(docbase.root, id, contentTypeName);
+		if (search != null) {
+			return searchNode(search, true);
+		}
 		boolean foldersOnly = "folder".equals(checkChildren);
 		Node node;
 		String parentId = null;
@@ -77,6 +86,35 @@ final class Browser {
 		}
 		for (Docbase.DocObject child : docbase.children(parentId, foldersOnly)) {
 			node.getNodes().add(docbase.node(child, foldersOnly));
+		}
+		return node;
+	}
+
+	/** The search node of the data that the request names: by its id at any depth, else a top one by its type. */
+	private static Element searchElement(Element parent, String id, String type) {
+		for (Element element : Docbase.children(parent, "search-node")) {
+			if (id != null ? id.equals(element.getAttribute("id")) : element.getAttribute("type").equals(type)) {
+				return element;
+			}
+			Element found = id != null ? searchElement(element, id, null) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The tree node of a search node, with the nodes under it when asked. */
+	private static Node searchNode(Element element, boolean withNodes) {
+		Node node = new Node();
+		node.setId(element.getAttribute("id"));
+		node.setLabel(element.getAttribute("label"));
+		node.setType(element.getAttribute("type"));
+		node.setIcon(node.getType());
+		List<Element> children = Docbase.children(element, "search-node");
+		node.setChildren(!children.isEmpty());
+		for (int i = 0; withNodes && i < children.size(); i++) {
+			node.getNodes().add(searchNode(children.get(i), false));
 		}
 		return node;
 	}
