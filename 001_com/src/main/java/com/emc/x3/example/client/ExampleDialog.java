@@ -61,6 +61,7 @@ public class ExampleDialog extends X3Window implements IDialog {
 		ComponentUtils.getComponent(form, "mailto").setData(XmlDialogConstants.KEY_USER_EMAIL, true);
 		add(form);
 		show();
+		ExampleSearchFields.handIn(form);
 		builder.addFieldListeners();
 		builder.calculateLabelWidth();
 		builder.evalConditions(null);
@@ -80,8 +81,12 @@ public class ExampleDialog extends X3Window implements IDialog {
 				builder.showAlertDialog(getHeadingHtml(), message.toString(), MessageFactory.ICON_WARNING, -1, -1, null, null);
 				return;
 			}
+			List<Attribute> attributes = builder.getValues();
+			if (!ExampleSearchFields.addCriteria(this, attributes)) {
+				return;
+			}
 			StringBuilder values = new StringBuilder();
-			for (Attribute value : builder.getValues()) {
+			for (Attribute value : attributes) {
 				values.append(values.length() == 0 ? "" : "; ").append(value.getName()).append('=').append(value.getValue());
 			}
 			ExampleEntryPoint.show("dialog " + button.getItemId() + ": " + values);
