@@ -112,13 +112,13 @@ public class AssistanceOpenFolderDialog<D extends ModelData> extends X3Dialog im
             
             $wnd.showBrowserFolderChooserDialog(startDirectory, restrict, function(folder) {
                 if (folder == null || folder == '' || folder == undefined) {
-                    callback.cancel();
+                    callback.onCancel();
                 } else if (folder == ":error.browser:") {
-                    callback.error(":error.browser:");
+                    callback.onError(":error.browser:");
                 } else if (folder == ":error.invalid.path:") {
-                    callback.error(":error.invalid.path:");
+                    callback.onError(":error.invalid.path:");
                 } else {
-                    callback.done(folder);
+                    callback.onDone(folder);
                 }
             });
         }-*/;

@@ -508,6 +508,10 @@ public class X3TextField<D extends ModelData> extends MultiField<Field<?>> {
             };
             this.dialogAssistance.addListener(Events.Hide, this.listenerAssistance);
         }
+        if (this.dialogAssistance instanceof AssistanceOpenFolderDialog) {
+            ((Component) this.dialogAssistance).setData("startpath", DialogFactory.getFieldValue(this));
+            ((Component) this.dialogAssistance).setData("restrict", this.getData("restrict"));
+        }
         this.dialogAssistance.show();
     }
 
