@@ -4,6 +4,7 @@ import com.emc.d2fs.models.attribute.Attribute;
 import com.emc.x3.client.common.callback.SimpleCallback;
 import com.emc.x3.client.common.exceptions.X3InterfaceBuilderException;
 import com.emc.x3.client.common.utils.PortalUtils;
+import com.emc.x3.client.container.FluidContainer;
 import com.emc.x3.client.context.ContextInfoController;
 import com.emc.x3.client.dialog.IDialog;
 import com.emc.x3.client.dialog.builder.ComponentUtils;
@@ -14,7 +15,6 @@ import com.emc.x3.client.dialog.builder.XmlDialogConstants;
 import com.emc.x3.client.dialog.custom.ExportDataDialog;
 import com.emc.x3.client.dialog.custom.ImportDataDialog;
 import com.emc.x3.client.window.X3Window;
-import com.extjs.gxt.ui.client.Style;
 import com.extjs.gxt.ui.client.widget.Component;
 import com.extjs.gxt.ui.client.widget.button.Button;
 import com.extjs.gxt.ui.client.widget.form.Field;
@@ -28,6 +28,7 @@ import com.google.gwt.resources.client.TextResource;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The example's side of a dialog built by the library: what a product widget hands in as {@link IDialog}. As a dialog
@@ -56,11 +57,17 @@ public class ExampleDialog extends X3Window implements IDialog {
 			return;
 		}
 		setLayout(new FitLayout());
-		form.setScrollMode(Style.Scroll.AUTO);
 		// the e-mail list is a send-by-mail field, whose assistance lists users and adds addresses
 		ComponentUtils.getComponent(form, "mailto").setData(XmlDialogConstants.KEY_USER_EMAIL, true);
-		add(form);
+		// the list assistance shows the event-action buttons handed in
+		Button notify = new Button("Notify");
+		notify.setItemId("notify");
+		notify.setData("event-action", "notifySelected");
+		addEventActionButton(notify);
+		add(new FluidContainer(this, form));
 		show();
+		// a grid in a tab never opened gives its values only once the tabs are rendered
+		builder.forceRenderingTabItems();
 		builder.addFieldListeners();
 		builder.calculateLabelWidth();
 		builder.evalConditions(null);
@@ -149,10 +156,13 @@ public class ExampleDialog extends X3Window implements IDialog {
 
 	@Override
 	public void doEventAction(Field<?> field, String extendedAttr) {
+		ExampleEntryPoint.show("event action " + extendedAttr + " of " + field.getId());
 	}
 
 	@Override
 	public void doAssistanceEventAction(Button button, List<Attribute> attributes) {
+		ExampleEntryPoint.show("assistance event " + button.getData("event-action") + ": "
+				+ attributes.stream().map(a -> a.getName() + "=" + a.getValue()).collect(Collectors.joining("; ")));
 	}
 
 	@Override
