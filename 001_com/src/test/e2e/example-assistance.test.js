@@ -59,7 +59,7 @@ test('browse several documents, then a document\'s relations: a target from the 
 	await page.click(`${browse} .x-grid3-row:has-text("Apollo system specification")`);
 	await page.dispatchEvent(`${browse} #add`, 'click');
 	await page.click(`${browse} button:has-text("OK")`);
-	await page.click('#references .x-combo-list-item:text-is("Apollo system specification")');
+	await page.dispatchEvent('#references .x-combo-list-item:text-is("Apollo system specification")', 'mousedown');
 	await page.dispatchEvent('#references #addRelations', 'click');
 	const relations = '.x-window:has-text("Relations of Apollo system specification")';
 	assert.match(await rows(page, relations, 'Apollo interface control'), /Specification template[^]*Stage 1 vibration test/);
