@@ -16,8 +16,9 @@ async function drag(page, source, target, at) {
 	// found once the drag has started: the page may have scrolled
 	const to = await page.locator(target).boundingBox();
 	await page.mouse.move(to.x + 10, to.y + to.height * at, { steps: 5 });
-	// a move over the target after entering it, which the target answers
-	await page.mouse.move(to.x + 20, to.y + to.height * at);
+	// a move over the target after entering it, which the target answers, where it is now (a tree may open a node)
+	const over = await page.locator(target).boundingBox();
+	await page.mouse.move(over.x + 20, over.y + over.height * at);
 	await page.mouse.up();
 }
 
@@ -64,12 +65,15 @@ test('doclist rows dropped on a folder are cut from theirs and pasted into it; d
 	await page.click(node);
 	await drag(page, node, target, 0.7);
 	assert.ok(await page.$('.x-dd-drag-proxy.x-dd-drop-nodrop'), 'the drag showed no drop');
-	// two rows of the doclist (Apollo's test reports) onto the folder Specifications, in Apollo
+	// the first two rows of the doclist by name (Apollo's test reports) onto the folder Specifications, in Apollo
 	const row = (name) => `#example-doclist-widget .x-grid3-row:has-text("${name}")`;
-	await page.click(row('Stage 3 vibration test'));
-	await page.click(row('Stage 2 thermal test'), { modifiers: ['Control'] });
-	await drag(page, row('Stage 2 thermal test'), target, 0.7);
-	const ids = '0900000180000315,0900000180000304';
+	await page.dispatchEvent('#example-doclist-widget .x-grid3-hd:has-text("Name") .x-grid3-hd-btn', 'click');
+	await page.click('.x-menu-item:visible:has-text("Sort Ascending")');
+	await page.waitForSelector('#example-doclist-widget .x-grid3-row:first-child:has-text("Avionics EMC test")');
+	await page.click(row('Avionics EMC test'));
+	await page.click(row('Engine hot-fire test 1'), { modifiers: ['Control'] });
+	await drag(page, row('Engine hot-fire test 1'), target, 0.7);
+	const ids = '0900000180000320,0900000180000318';
 	assert.deepStrictEqual((await result(page, 'hub D2_EVENT_DRAG_DROP_ENDED')).split('\n'), [
 		`hub D2_EVENT_DRAG_DROP_STARTED ${ids}`,
 		`hub D2_ACTION_CUT ${ids} parentId=0b00000180000203`,
