@@ -19,7 +19,7 @@ test('OK returns what is typed, chosen or edited in the fields of the fieldset, 
 	await page.click('#cover input');
 	await page.click('.x-color-palette a.color-fe1600');
 	await page.dispatchEvent('#language .x-form-trigger', 'click');
-	await page.dispatchEvent('.x-combo-list-item:text-is("French") >> nth=-1', 'mousedown');
+	await page.dispatchEvent('.x-combo-list-inner .x-combo-list-item:text-is("French") >> nth=-1', 'mousedown');
 	await page.fill('#site input', 'Toulouse');
 	await page.check('#formats input >> nth=1');
 	// the tab of notes: text shown, a web page edited, an abstract typed, a document related
@@ -43,7 +43,7 @@ test('OK returns what is typed, chosen or edited in the fields of the fieldset, 
 	const row = '#tasks .x-grid3-row >> nth=1';
 	await page.fill(`${row} >> input >> nth=0`, 'Approval');
 	await page.dispatchEvent(`${row} >> .x-form-trigger`, 'click');
-	await page.dispatchEvent('.x-combo-list-item:text-is("John Smith") >> nth=-1', 'mousedown');
+	await page.dispatchEvent('.x-combo-list-inner .x-combo-list-item:text-is("John Smith") >> nth=-1', 'mousedown');
 	await page.check(`${row} >> input[type=checkbox]`);
 	const lines = await values(page);
 	assert.match(lines, /summary=First plan; cover=#fe1600; site=Toulouse; pin=4711; language=fr; formats=pdf¬docx;/);

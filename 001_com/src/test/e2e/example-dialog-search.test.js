@@ -13,7 +13,7 @@ const cell = (row, column) => `#criteria .x3-advsearch-property-table > tbody > 
 /** Opens the list of a cell's combo and chooses an entry. */
 async function choose(page, row, column, label) {
 	await page.dispatchEvent(`${cell(row, column)} .x-form-trigger >> nth=0`, 'click');
-	await page.dispatchEvent(`.x-combo-list-item:text-is("${label}") >> nth=-1`, 'mousedown');
+	await page.dispatchEvent(`.x-combo-list-inner .x-combo-list-item:text-is("${label}") >> nth=-1`, 'mousedown');
 }
 
 test('OK returns the category chosen in the tree and the criteria built in the table', () => withPage(async (page) => {

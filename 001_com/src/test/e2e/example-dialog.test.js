@@ -12,9 +12,10 @@ test('OK hands the values of the filled dialog to the IDialog', () => withPage(a
 	await page.fill('#code input', 'APO-001');
 	// the options of status, the entries of program's taxonomy: answered by the IDialog when the list opens
 	await page.dispatchEvent('#status .x-form-trigger', 'click');
-	await page.dispatchEvent('.x-combo-list-item:text-is("In review") >> nth=-1', 'mousedown');
+	await page.dispatchEvent('.x-combo-list-inner .x-combo-list-item:text-is("In review") >> nth=-1', 'mousedown');
 	await page.dispatchEvent('#program .x-form-trigger', 'click');
-	await page.dispatchEvent('.x-combo-list-item:text-is("Hermes") >> nth=-1', 'mousedown');
+	// in program's drop-down list (the subjects' list holds a Hermes too)
+	await page.dispatchEvent('.x-combo-list-inner .x-combo-list-item:text-is("Hermes") >> nth=-1', 'mousedown');
 	await page.dispatchEvent('#due .x-form-trigger', 'click');
 	await page.dispatchEvent('.x-date-menu .x-date-active >> text="15"', 'click');
 	await page.dispatchEvent('#readers .x-combo-list-item:text-is("Quality")', 'mousedown');

@@ -13,7 +13,8 @@ async function drag(page, source, target, at) {
 	await page.mouse.move(from.x + 10, from.y + from.height / 2);
 	await page.mouse.down();
 	await page.mouse.move(from.x + 20, from.y + from.height / 2, { steps: 5 });
-	// found once the drag has started: the page may have scrolled
+	// found once the drag has started, in view: the page may have scrolled
+	await page.locator(target).scrollIntoViewIfNeeded();
 	const to = await page.locator(target).boundingBox();
 	await page.mouse.move(to.x + 10, to.y + to.height * at, { steps: 5 });
 	// a move over the target after entering it, which the target answers, where it is now (a tree may open a node)
