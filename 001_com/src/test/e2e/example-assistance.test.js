@@ -2,9 +2,7 @@
 // chosen going back into the field.
 const test = require('node:test');
 const assert = require('node:assert');
-const { withPage, result } = require('./example');
-
-const dialog = '.x-window:has-text("New document")';
+const { withPage, values } = require('./example');
 
 /** Waits for the row in the grid of the window, and returns the grid's text. */
 async function rows(page, window, row) {
@@ -17,13 +15,6 @@ async function pick(page, window, option) {
 	const item = `${window} .x-combo-list-item:text-is(${JSON.stringify(option)})`;
 	await page.dispatchEvent(item, 'mousedown');
 	await page.dispatchEvent(item, 'dblclick');
-}
-
-/** OK on the example dialog, its name filled: the line of the values handed to the IDialog. */
-async function values(page) {
-	await page.fill('#object_name input', 'Apollo plan');
-	await page.click(`${dialog} button:has-text("OK")`);
-	return result(page, 'dialog buttonOk');
 }
 
 test('browse document: a folder\'s documents, the favorites, a search; the one chosen goes into the field', () => withPage(async (page) => {

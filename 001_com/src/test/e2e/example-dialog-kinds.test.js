@@ -1,16 +1,7 @@
 // The other kinds of field a D2 dialog sends, in the example dialog's fieldset, columns and tabs.
 const test = require('node:test');
 const assert = require('node:assert');
-const { withPage, result } = require('./example');
-
-const dialog = '.x-window:has-text("New document")';
-
-/** OK on the example dialog, its name filled: the line of the values handed to the IDialog. */
-async function values(page) {
-	await page.fill('#object_name input', 'Apollo plan');
-	await page.click(`${dialog} button:has-text("OK")`);
-	return result(page, 'dialog buttonOk');
-}
+const { withPage, result, values } = require('./example');
 
 test('OK returns what is typed, chosen or edited in the fields of the fieldset, columns and tabs', () => withPage(async (page) => {
 	await page.click('#example-dialog');

@@ -2,9 +2,7 @@
 // values of a list field. GXT's drag and drop follows the real mouse.
 const test = require('node:test');
 const assert = require('node:assert');
-const { withPage, result } = require('./example');
-
-const dialog = '.x-window:has-text("New document")';
+const { withPage, result, values } = require('./example');
 
 /** Presses the mouse on the source, moves it to start the drag, then releases it at a height (0 to 1) of the target. */
 async function drag(page, source, target, at) {
@@ -21,13 +19,6 @@ async function drag(page, source, target, at) {
 	const over = await page.locator(target).boundingBox();
 	await page.mouse.move(over.x + 20, over.y + over.height * at);
 	await page.mouse.up();
-}
-
-/** OK on the example dialog, its name filled: the line of the values handed to the IDialog. */
-async function values(page) {
-	await page.fill('#object_name input', 'Apollo plan');
-	await page.click(`${dialog} button:has-text("OK")`);
-	return result(page, 'dialog buttonOk');
 }
 
 test('an entry of the table of contents dropped on another chapter moves into it', () => withPage(async (page) => {

@@ -41,4 +41,11 @@ async function toggleColumn(page, widget, label) {
 	await page.click(`${dialog} button:has-text("OK")`);
 }
 
-module.exports = { withPage, result, toggleColumn };
+/** OK on the example dialog, its name filled: the line of the values handed to the IDialog. */
+async function values(page) {
+	await page.fill('#object_name input', 'Apollo plan');
+	await page.click('.x-window:has-text("New document") button:has-text("OK")');
+	return result(page, 'dialog buttonOk');
+}
+
+module.exports = { withPage, result, toggleColumn, values };
