@@ -4,7 +4,10 @@ const test = require('node:test');
 const assert = require('node:assert');
 const { withPage, result, values } = require('./example');
 
-/** Presses the mouse on the source, moves it to start the drag, then releases it at a height (0 to 1) of the target. */
+/**
+ * Presses the mouse on the source, moves it to start the drag, then releases it at a height (0 to 1) of the target.
+ * Gives whether the drag showed a drop refused just before the release (the proxy goes once the drag ends).
+ */
 async function drag(page, source, target, at) {
 	await page.locator(source).scrollIntoViewIfNeeded();
 	const from = await page.locator(source).boundingBox();
@@ -18,7 +21,9 @@ async function drag(page, source, target, at) {
 	// a move over the target after entering it, which the target answers, where it is now (a tree may open a node)
 	const over = await page.locator(target).boundingBox();
 	await page.mouse.move(over.x + 20, over.y + over.height * at);
+	const refused = await page.$('.x-dd-drag-proxy.x-dd-drop-nodrop') !== null;
 	await page.mouse.up();
+	return refused;
 }
 
 test('an entry of the table of contents dropped on another chapter moves into it', () => withPage(async (page) => {
@@ -55,8 +60,7 @@ test('doclist rows dropped on a folder are cut from theirs and pasted into it; d
 	const node = '#example-docbrowser-widget .x-grid3-row:has-text("Apollo project plan")';
 	await page.click('#example-docbrowser-widget .x-grid3-row:has-text("Apollo") .x-tree3-node-joint');
 	await page.click(node);
-	await drag(page, node, target, 0.7);
-	assert.ok(await page.$('.x-dd-drag-proxy.x-dd-drop-nodrop'), 'the drag showed no drop');
+	assert.ok(await drag(page, node, target, 0.7), 'the drag showed no drop');
 	// the first two rows of the doclist by name (Apollo's test reports) onto the folder Specifications, in Apollo
 	const row = (name) => `#example-doclist-widget .x-grid3-row:has-text("${name}")`;
 	await page.dispatchEvent('#example-doclist-widget .x-grid3-hd:has-text("Name") .x-grid3-hd-btn', 'click');
