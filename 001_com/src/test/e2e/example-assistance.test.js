@@ -2,7 +2,7 @@
 // chosen going back into the field.
 const test = require('node:test');
 const assert = require('node:assert');
-const { withPage, values } = require('./example');
+const { withPage, settled, values } = require('./example');
 
 /** Waits for the row in the grid of the window, and returns the grid's text. */
 async function rows(page, window, row) {
@@ -21,13 +21,18 @@ test('browse document: a folder\'s documents, the favorites, a search; the one c
 	await page.click('#example-dialog');
 	await page.click('#template #browse');
 	const browse = '.x-window:has-text("Select documents")';
+	await settled(page);
 	await page.click(`${browse} .x-tree3-node-text:text-is("Projects")`);
 	assert.match(await rows(page, browse, 'Hermes telemetry'), /Apollo launch system/);
+	await settled(page);
 	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo launch system")`);
+	await settled(page);
 	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo test campaign")`);
 	assert.match(await rows(page, browse, 'Stage 2 thermal test'), /Fairing separation test/);
+	await settled(page);
 	await page.click(`${browse} #assistance-favorites-button button`);
 	assert.match(await rows(page, browse, 'Apollo project plan'), /Specification template/);
+	await settled(page);
 	await page.click(`${browse} #assistance-search-button button`);
 	await page.fill(`${browse} #searchText-input-input`, 'vibration');
 	await page.press(`${browse} #searchText-input-input`, 'Enter');
@@ -44,9 +49,13 @@ test('browse several documents, then a document\'s relations: a target from the 
 	await page.click('#example-dialog');
 	await page.dispatchEvent('#references #browse', 'click');
 	const browse = '.x-window:has-text("Select documents")';
+	await settled(page);
 	await page.click(`${browse} .x-tree3-node-text:text-is("Projects")`);
+	await settled(page);
 	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo launch system")`);
+	await settled(page);
 	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo specifications")`);
+	await settled(page);
 	await page.click(`${browse} .x-grid3-row:has-text("Apollo system specification")`);
 	await page.dispatchEvent(`${browse} #add`, 'click');
 	await page.click(`${browse} button:has-text("OK")`);

@@ -49,3 +49,16 @@ test('OK with a criterion lacking its condition is refused with the table\'s mes
 	await page.waitForSelector('.x-window:has-text("A criterion has an invalid condition.")');
 	assert.strictEqual(await page.isVisible(dialog), true);
 }));
+
+test('a right click on a category shows the stand-in\'s menu for it; OK still returns the category', () => withPage(async (page) => {
+	await page.click('#example-dialog');
+	await page.fill('#object_name input', 'Apollo plan');
+	await page.dispatchEvent(category('Public saved searches'), 'mousedown');
+	await page.dispatchEvent(category('Engineering'), 'mousedown');
+	await page.dispatchEvent(category('Engineering'), 'contextmenu', { button: 2 });
+	const menu = await page.waitForSelector('.x-menu:visible:has-text("New category...")');
+	assert.match(await menu.innerText(), /^New category\.\.\.\s+Delete\s+Del$/);
+	await page.keyboard.press('Escape');
+	await page.click(`${dialog} button:has-text("OK")`);
+	assert.match(await result(page, 'dialog buttonOk'), /category=0b00000180000502;/);
+}));

@@ -12,6 +12,12 @@ async function withPage(run) {
 			'--disable-component-update', '--disable-sync'],
 	});
 	const page = await browser.newPage();
+	// the RPC calls of the page still unanswered (GWT-RPC posts)
+	page.calls = 0;
+	page.on('request', (request) => { page.calls += request.method() === 'POST' ? 1 : 0; });
+	for (const end of ['requestfinished', 'requestfailed']) {
+		page.on(end, (request) => { page.calls -= request.method() === 'POST' ? 1 : 0; });
+	}
 	await page.goto(url);
 	// the portal's menu bar comes once the labels are loaded
 	try {
@@ -19,6 +25,13 @@ async function withPage(run) {
 		await run(page);
 	} finally {
 		await browser.close();
+	}
+}
+
+/** Waits, as a user would, until the page has settled: no RPC call unanswered for a moment. */
+async function settled(page) {
+	for (let quiet = 0; quiet < 3; quiet = page.calls ? 0 : quiet + 1) {
+		await page.waitForTimeout(100);
 	}
 }
 
@@ -48,4 +61,4 @@ async function values(page) {
 	return result(page, 'dialog buttonOk');
 }
 
-module.exports = { withPage, result, toggleColumn, values };
+module.exports = { withPage, result, settled, toggleColumn, values };

@@ -91,7 +91,7 @@ final class Browser {
 	}
 
 	/** The search node of the data that the request names: by its id at any depth, else a top one by its type. */
-	private static Element searchElement(Element parent, String id, String type) {
+	static Element searchElement(Element parent, String id, String type) {
 		for (Element element : Docbase.children(parent, "search-node")) {
 			if (id != null ? id.equals(element.getAttribute("id")) : element.getAttribute("type").equals(type)) {
 				return element;

@@ -18,8 +18,8 @@ import java.util.List;
 import org.w3c.dom.Element;
 
 /**
- * The entries of a menu type for the selected objects: the menu of the data file for their object type, else the one
- * for any type. An entry with src is a sub-menu: filled with the menu of that type by the full request only, fetched
+ * The entries of a menu type for the selected objects, or for a node of the saved searches: the menu of the data file
+ * for their object type (a node's type), else the one for any type. An entry with src is a sub-menu: filled with the menu of that type by the full request only, fetched
  * later by the client otherwise. An entry that requires an attribute (e.g. the clipboard for a paste) is disabled
  * unless the request carries it.
  */
@@ -52,8 +52,13 @@ final class Menus {
 	private static List<Menu> menus(Docbase docbase, Context context, String type, String ids, List<Attribute> attributes, boolean full,
 			int depth) {
 		String objectType = null;
-		for (Docbase.DocObject object : docbase.getAll(ids, context)) {
-			objectType = objectType == null || objectType.equals(object.getType()) ? object.getType() : "";
+		Element search = ids != null ? Browser.searchElement(docbase.root, ids, null) : null;
+		if (search != null) {
+			objectType = search.getAttribute("type");
+		} else {
+			for (Docbase.DocObject object : docbase.getAll(ids, context)) {
+				objectType = objectType == null || objectType.equals(object.getType()) ? object.getType() : "";
+			}
 		}
 		Element menu = null;
 		for (Element candidate : Docbase.children(docbase.root, "menu")) {
