@@ -2,7 +2,7 @@
 // chosen going back into the field.
 const test = require('node:test');
 const assert = require('node:assert');
-const { withPage, settled, values } = require('./example');
+const { withPage, settled, openFolders, values } = require('./example');
 
 /** Waits for the row in the grid of the window, and returns the grid's text. */
 async function rows(page, window, row) {
@@ -49,13 +49,7 @@ test('browse several documents, then a document\'s relations: a target from the 
 	await page.click('#example-dialog');
 	await page.dispatchEvent('#references #browse', 'click');
 	const browse = '.x-window:has-text("Select documents")';
-	await settled(page);
-	await page.click(`${browse} .x-tree3-node-text:text-is("Projects")`);
-	await settled(page);
-	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo launch system")`);
-	await settled(page);
-	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo specifications")`);
-	await settled(page);
+	await openFolders(page, browse, 'Apollo launch system', 'Apollo specifications');
 	await page.click(`${browse} .x-grid3-row:has-text("Apollo system specification")`);
 	await page.dispatchEvent(`${browse} #add`, 'click');
 	await page.click(`${browse} button:has-text("OK")`);

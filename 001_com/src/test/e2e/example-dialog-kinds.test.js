@@ -1,7 +1,7 @@
 // The other kinds of field a D2 dialog sends, in the example dialog's fieldset, columns and tabs.
 const test = require('node:test');
 const assert = require('node:assert');
-const { withPage, result, settled, values } = require('./example');
+const { withPage, result, openFolders, values } = require('./example');
 
 test('OK returns what is typed, chosen or edited in the fields of the fieldset, columns and tabs', () => withPage(async (page) => {
 	await page.click('#example-dialog');
@@ -25,11 +25,7 @@ test('OK returns what is typed, chosen or edited in the fields of the fieldset, 
 	await page.keyboard.type('Launch schedule');
 	await page.dispatchEvent('#supersedes #browse', 'click');
 	const browse = '.x-window:has-text("Select documents")';
-	await settled(page);
-	await page.click(`${browse} .x-tree3-node-text:text-is("Projects")`);
-	await settled(page);
-	await page.dblclick(`${browse} .x-grid3-row:has-text("Apollo launch system")`);
-	await settled(page);
+	await openFolders(page, browse, 'Apollo launch system');
 	await page.click(`${browse} .x-grid3-row:has-text("Apollo project plan")`);
 	await page.click(`${browse} button:has-text("OK")`);
 	// the tab of tasks: the cells of the second row edited

@@ -35,6 +35,17 @@ async function settled(page) {
 	}
 }
 
+/** In the browse dialog, its lists settled at each step: Projects in the tree, then the folders' rows, one in another. */
+async function openFolders(page, browse, ...folders) {
+	await settled(page);
+	await page.click(`${browse} .x-tree3-node-text:text-is("Projects")`);
+	for (const folder of folders) {
+		await settled(page);
+		await page.dblclick(`${browse} .x-grid3-row:has-text(${JSON.stringify(folder)})`);
+	}
+	await settled(page);
+}
+
 /** Waits for a line under the buttons holding the text, and returns all the lines. */
 async function result(page, text) {
 	await page.waitForSelector(`#example-result div:has-text(${JSON.stringify(text)})`, { timeout: 10000 });
@@ -61,4 +72,4 @@ async function values(page) {
 	return result(page, 'dialog buttonOk');
 }
 
-module.exports = { withPage, result, settled, toggleColumn, values };
+module.exports = { withPage, result, settled, openFolders, toggleColumn, values };
