@@ -27,14 +27,18 @@ public class Scale extends BaseEffect {
       int width = (int) getValue(fromWidth, toWidth, progress);
       int height = (int) getValue(fromHeight, toHeight, progress);
       el.setSize(width, height);
-      el.center();
+      if (center) {
+         el.center();
+      }
    }
 
    @Override
    public void onComplete() {
       super.onComplete();
       el.setSize(toWidth, toHeight);
-      el.center();
+      if (center) {
+         el.center();
+      }
    }
 
 }
