@@ -58,11 +58,11 @@ public abstract class ClientUtils {
 				parameters = parameters.substring(parameters.lastIndexOf('?') + 1);
 
 			int indexStart = parameters.indexOf(param);
-			if (indexStart != -1) {
+			while (indexStart != -1) {
 				// Copy string and remove URL-escaped spaces so as to parse it
 				String filteredParameters = parameters.replaceAll("%20", "");
-				int tmpIndex = filteredParameters.indexOf(param);
-				if ((tmpIndex == 0 || filteredParameters.charAt(tmpIndex - 1) == '&') && filteredParameters.charAt(tmpIndex + param.length()) == '=') {
+				int tmpIndex = parameters.substring(0, indexStart).replaceAll("%20", "").length();
+				if ((tmpIndex == 0 || filteredParameters.charAt(tmpIndex - 1) == '&') && filteredParameters.startsWith("=", tmpIndex + param.length())) {
 					// Get value
 					if (parameters.indexOf('=', indexStart) != -1)
 						indexStart = ((parameters.indexOf('=', indexStart)) + 1);
@@ -78,14 +78,16 @@ public abstract class ClientUtils {
 					// Last parameter in query string
 					if (indexNext == -1 && indexSharp != -1) { // followed by an
 																// anchor
-						paramValue = parameters.substring(indexStart, indexSharp);
+						paramValue = URL.decode(parameters.substring(indexStart, indexSharp));
 					}
 					else
 					// Last parameter and no anchor
 					if (indexNext == -1 && indexSharp == -1) {
-						paramValue = parameters.substring(indexStart);
+						paramValue = URL.decode(parameters.substring(indexStart));
 					}
+					break;
 				}
+				indexStart = parameters.indexOf(param, indexStart + 1);
 			}
 		}
 		return paramValue;
