@@ -543,7 +543,7 @@ public class ContextUtils {
 			};
 
 			var embed = $wnd.document.getElementById("ctfobj");
-			embed.ctf_mprGetClientHostName(getClientHostName);
+			embed.ctf_mprGetClientHostName($wnd.getClientHostName);
 
 			return clientName;
 		}
@@ -682,7 +682,7 @@ public class ContextUtils {
 			};
 
 			var embed = $wnd.document.getElementById("ctfobj");
-			embed.ctf_mprGetClientAddress(getClientAddress);
+			embed.ctf_mprGetClientAddress($wnd.getClientAddress);
 
 			return clientIP;
 		}
