@@ -483,8 +483,8 @@ public class DateTimeFormatManager extends DateTimeFormat
         else if ("en_BW".equals(locale)) return new DateTimeFormatInfoImpl_en_BW();
         else if ("en_BZ".equals(locale)) return new DateTimeFormatInfoImpl_en_BZ();
         else if ("en_CA".equals(locale)) return new DateTimeFormatInfoImpl_en_CA();
-        else if ("en_US".equals(locale)) return new DateTimeFormatInfoImpl_en_Dsrt_US();
-        else if ("en".equals(locale)) return new DateTimeFormatInfoImpl_en_Dsrt();
+        else if ("en_Dsrt_US".equals(locale)) return new DateTimeFormatInfoImpl_en_Dsrt_US();
+        else if ("en_Dsrt".equals(locale)) return new DateTimeFormatInfoImpl_en_Dsrt();
         else if ("en_GB".equals(locale)) return new DateTimeFormatInfoImpl_en_GB();
         else if ("en_HK".equals(locale)) return new DateTimeFormatInfoImpl_en_HK();
         else if ("en_IE".equals(locale)) return new DateTimeFormatInfoImpl_en_IE();
