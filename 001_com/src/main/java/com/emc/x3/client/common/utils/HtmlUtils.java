@@ -18,7 +18,7 @@ public abstract class HtmlUtils
 
     private final static List<String> EVENT_BLACKLIST = new ArrayList<String>(
             Arrays.asList(
-                    "onload", "onunload", // document attributes 
+                    "onload", "onunload", "onerror", // document attributes 
                     "onabort", "onblur", "onchange", "onfocus", "onreset", "onselect", "onsubmit", // form events attributes  
                     "onkeydown", "onkeypress", "onkeyup", // keyboard events attributes  
                     "onclick", "ondblclick", "onmousedown", "onmousemove", "onmouseout", "onmouseover", "onmouseup" // mouse events attributes
@@ -266,7 +266,7 @@ public abstract class HtmlUtils
 		    	var data = e.data;
 		    	if (data) {	    		
 		    		webSocket.close();
-		    	    	aDom = document.getElementById('X3IFRAME');
+		    	    	aDom = $doc.getElementById('X3IFRAME');
 		    	    	if(aDom) {
 		    	    		aDom.src = data;
 		    	    	} else {
