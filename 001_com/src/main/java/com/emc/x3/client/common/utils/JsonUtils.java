@@ -146,7 +146,7 @@ public abstract class JsonUtils
 									if (map!=null && map.containsKey(attributeName))
 									{
 										Object attrValue = map.get(attributeName);
-										if (attrValue!=null && attributeValue.equals(attrValue))
+										if (attrValue!=null && attributeValue.equals(attrValue.toString()))
 											itemValue = currentObject;
 									}
 								}
@@ -176,12 +176,12 @@ public abstract class JsonUtils
 											if (map!=null && map.containsKey(attributeName))
 											{
 												Object attrValue = map.get(attributeName);
-												if (attrValue!=null && attributeValue.equals(attrValue))
-													itemValue = currentArray;
+												if (attrValue!=null && attributeValue.equals(attrValue.toString()))
+													listObjects.add(jsonValue.isObject());
 											}
 										}
 										else
-											itemValue = jsonValue.isObject();
+											listObjects.add(jsonValue.isObject());
 										
 										// check child nodes
 										if (goDeep && !jsonValue.isObject().keySet().isEmpty())
@@ -430,9 +430,18 @@ public abstract class JsonUtils
 					String currentKey = iterator.next();
 					// get most top attribute value from JSON structure
 					JSONObject currentObject = jsObject.get(currentKey).isObject();
-					// skip values that are not objects
+					// search arrays and skip other values that are not objects
 					if (currentObject==null)
+					{
+						JSONArray currentArray = jsObject.get(currentKey).isArray();
+						if (goDeep && currentArray!=null && currentArray.size()>0)
+						{
+							itemValue = findObject(currentArray, keyName, attributeName, attributeValue, goDeep);
+							if (itemValue!=null && itemValue.isObject()!=null)
+								break;
+						}
 						continue;
+					}
 
 					// check conditions to attribute values or at least key names available or no
 					if ((keyName==null && currentObject.isObject()!=null) || (keyName!=null && keyName.equals(currentKey)))
