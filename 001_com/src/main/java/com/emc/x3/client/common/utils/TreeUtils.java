@@ -28,7 +28,11 @@ public final class TreeUtils {
 
     public static Document convertNodesToDocument(List<Node> nodes, String nodeName) {
         Document doc = XMLParser.createDocument();
-        convertNodesToXmlNode(doc, null, nodes, nodeName);
+        Element root = nodes.size() > 1 ? doc.createElement(ROOT_NODE_NAME) : null;
+        if (root != null) {
+            doc.appendChild(root);
+        }
+        convertNodesToXmlNode(doc, root, nodes, nodeName);
         return doc;
     }
 
@@ -144,7 +148,7 @@ public final class TreeUtils {
 
             if (model instanceof TreeModel && ((TreeModel) model).getChildCount() != 0) {
                 convertModelDatasToXmlNode(doc, nodeEl, (List<? extends ModelData>) ((TreeModel) model).getChildren(), nodeName, treePanel, saveState);
-            } else if (model instanceof BeanModel) {
+            } else if (model instanceof BeanModel && model.getProperties().get("nodes") != null) {
                 convertModelDatasToXmlNode(doc, nodeEl, (List<? extends ModelData>) model.getProperties().get("nodes"), nodeName, treePanel, saveState);
             }
 
