@@ -409,10 +409,8 @@ public abstract class XmlUtils {
                 child = child.getNextSibling();
             }
 
-            final String targetString = node.toString();
-
             while (child != null) {
-            	if (child.toString().equals(targetString)) {
+            	if (child.equals(node)) {
                     found = true;
                     break;
                 }
