@@ -80,7 +80,7 @@ public class AdvancedConditions extends Conditions
 					}
 					
 					resolvedCondition = resolvedCondition.replace(getValue, toScriptLiteral(value));								
-					matcherExpression = ConditionBean.REGEXP_GET_VALUE_ATTR_GLOBAL.exec(resolvedCondition);
+					matcherExpression = ConditionBean.REGEXP_GET_VALUE_ATTR.exec(resolvedCondition);
 				}
 			}
 
