@@ -85,6 +85,7 @@ public class Conditions extends ArrayList<ConditionBean> {
 			if(attributesUsingDateFormatter!= null && dateTimeFormat!=null
 					&& attributesUsingDateFormatter.contains(attrName) && value!=null && value.indexOf("\u00ac")!=-1){
 				List<String> values = StringUtils.split(value,  "\u00ac");
+				values.removeAll(Arrays.asList(""));
 				// every value must match; stop at the first one that does not
 				for (String val : values) {
 					temp = checkOperator(condition.getOperator(), val, valueCond, attributesUsingDateFormatter != null && attributesUsingDateFormatter.contains(attrName)?dateTimeFormat:null);
@@ -94,7 +95,7 @@ public class Conditions extends ArrayList<ConditionBean> {
 			}
 			else
 				temp = checkOperator(condition.getOperator(), value, valueCond, attributesUsingDateFormatter != null && attributesUsingDateFormatter.contains(attrName)?dateTimeFormat:null);
-			return temp;
+			return temp != null && temp;
 		}
 		else
 			return false;
