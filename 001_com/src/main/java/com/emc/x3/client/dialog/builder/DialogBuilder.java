@@ -1083,7 +1083,9 @@ public class DialogBuilder implements XmlDialogConstants {
 								}
 
 								boolean bAll = !StringUtils.isNullOrEmpty((String) srcComponent.getData("taxo_attrib_before"));
-								sXPath = getXPathFilter(getPathFilter(oPreviousSelect, sTaxoName, "taxo_attrib_after", bAll));
+								Map<String, String> pathFilter = getPathFilter(oPreviousSelect, sTaxoName, "taxo_attrib_after", bAll);
+								if (pathFilter != null)
+									sXPath = getXPathFilter(pathFilter);
 							}
 							if (sXPath != null)
 								sParameters += "&xpath="+URL.encodePathSegment(sXPath);
