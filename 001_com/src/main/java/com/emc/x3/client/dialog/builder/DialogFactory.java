@@ -659,6 +659,7 @@ public class DialogFactory implements XmlDialogConstants {
                   this.readOnly = true;
                   addStyleName("x3-html-editor-disabled");
                } else {
+                  this.readOnly = false;
                   removeStyleName("x3-html-editor-disabled");
                }
             }
@@ -2009,6 +2010,8 @@ public class DialogFactory implements XmlDialogConstants {
         if (grid != null && allValues == null) {
             if (selectedValues != null && !selectedValues.isEmpty()) {
                 allValues = new ArrayList<LabelledValueBean>((List<LabelledValueBean>)selectedValues);
+            } else {
+                allValues = new ArrayList<LabelledValueBean>();
             }
         }
         //Add EmptyValueBean if Empty Selection is possible
