@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Utility methods to read dialog values from XML nodes.
@@ -571,6 +572,8 @@ public abstract class DialogUtils
             Node node = (Node) nodeObj;
 	        // Get all children
             NodeList children = node.getChildNodes();
+            // Selected values keyed by their position
+            Map<Integer, String> positionValues = new TreeMap<Integer, String>();
 	        // Process children nodes.
             for (int i = 0; i < children.getLength(); i++)
             {
@@ -616,10 +619,17 @@ public abstract class DialogUtils
 	                    }
 	                    else
 	                    {
-	                    	values.add(pos, attributeValue.getNodeValue());
+	                    	// If there is a position, put it in an intermediate list to sort later
+	                    	positionValues.put(pos, attributeValue.getNodeValue());
 	                    }
                     }
                 }
+            }
+            // Insert the positioned values in the order of their positions
+            int index = 0;
+            for (String value : positionValues.values())
+            {
+                values.add(index++, value);
             }
 	    }
 		return values;		
