@@ -123,7 +123,11 @@ public abstract class GridUtils implements XmlDialogConstants {
         List<Component> components = new ArrayList<Component>();
         final int columnCount = grid.getColumnModel().getColumnCount();
         ListStore<LabelledValueBean> store = grid.getStore();
-        int rowCount = store.getCount() - 1;
+        int rowCount = store.getCount();
+        Boolean fixedRows = (Boolean) grid.getData("fixedrows");
+        if (isGridEnabled(grid) && (fixedRows == null || !fixedRows)) {
+            rowCount--;
+        }
         SSBGridView view = (SSBGridView) grid.getView();
         for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
             for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
