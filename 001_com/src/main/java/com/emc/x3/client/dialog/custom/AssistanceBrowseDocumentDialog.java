@@ -1165,7 +1165,9 @@ public class AssistanceBrowseDocumentDialog<D extends ModelData> extends X3Dialo
 	}
 
 	public void toggleSearch() {
-		searchButton.toggle(true);
+		if (searchButton != null) {
+			searchButton.toggle(true);
+		}
 	}
 
 	protected void displayBrowse() {
