@@ -322,6 +322,7 @@ public class AssistanceBrowseRelationsDialog<D extends ModelData> extends X3Dial
         // reset the document selected list
         documentNameList.clear();
         documentIdList.clear();
+        dataLabelledList.clear();
 
         // in multi selection, we could have several documents selected...
         if (selectedModels != null && !selectedModels.isEmpty()) {
@@ -411,8 +412,7 @@ public class AssistanceBrowseRelationsDialog<D extends ModelData> extends X3Dial
     }
 
     private void addSelectedDocuments() {
-        final List<D> selectedDocuments = this.getDataSelected();
-        for (D document : selectedDocuments) {
+        for (D document : dataLabelledList) {
             addDocument(document);
         }
 
@@ -566,7 +566,7 @@ public class AssistanceBrowseRelationsDialog<D extends ModelData> extends X3Dial
 
     @Override
     public List<D> getDataSelected() {
-        return this.dataLabelledList;
+        return documentListField.getStore().getModels();
     }
 
     @Override
