@@ -50,7 +50,9 @@ public class AssistanceListAsyncDialog<D extends ModelData> extends AssistanceLi
 
         this.addListener(Events.Hide, new Listener<BaseEvent>() {
             public void handleEvent(BaseEvent be) {
-                field.setData("xmlIsland", null);
+                if (field != null) {
+                    field.setData("xmlIsland", null);
+                }
                 AssistanceListAsyncDialog.this.sourceStore.removeAll();
             }
         });
