@@ -161,10 +161,6 @@ public class FilterComboBoxAssist<D extends ModelData> extends
 		// restrict assistance to a given Model Type
 		String sRestrict = (String) getData("restrict");
 		String startPath = DialogFactory.getFieldValue(this);
-		if (startPath == null || startPath.length() == 0) {
-			markInvalid("");
-			return;
-		}
 		if (dialogAssistance instanceof AssistanceOpenFolderDialog) {
 			((Component) dialogAssistance).setData(
 					"startpath", startPath);
