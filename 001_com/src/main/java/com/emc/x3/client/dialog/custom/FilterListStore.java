@@ -143,7 +143,9 @@ public class FilterListStore<M extends ModelData> extends ListStore<M> {
 			if (v_string==null) {return false;}
 
 			if (useWildcardMatch && wildcardRegEx != null) {
-				 return !(wildcardRegEx.test(v_string));
+				 if (!(wildcardRegEx.test(v_string))) {
+					return true;
+				 }
 			}
 			else if (!v_string.toLowerCase().startsWith(filterBeginsWith.toLowerCase())) { //do old look up if no wildcards
 					return true;
