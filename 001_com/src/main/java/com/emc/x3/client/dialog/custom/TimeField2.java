@@ -117,8 +117,7 @@ public class TimeField2 extends MultiField<Time> {
     	Listener<FieldEvent> listener = new Listener<FieldEvent>() {
             @Override
             public void handleEvent(FieldEvent e) {
-            	FieldEvent de = new FieldEvent(null);
-            	fireEvent(Events.Select, de);
+            	FieldEvent de = new FieldEvent(TimeField2.this);
             	fireEvent(Events.Select, de);
             }
         };
@@ -192,8 +191,15 @@ public class TimeField2 extends MultiField<Time> {
     public void setValue(Time time) {
         value = time;
         if (isRendered()) {
+        	if (time == null) {
+        		hours.clear();
+        		minutes.clear();
+        		if (!b24Hr)
+        			am_pm.clear();
+        		return;
+        	}
         	int remove12 = !b24Hr && time.getHour() > 12 ? 12 : 0;
-            hours.setSimpleValue(getHourValue(time.getHour() - remove12));
+            hours.setSimpleValue(getHourValue(!b24Hr && time.getHour() == 0 ? 12 : time.getHour() - remove12));
             minutes.setSimpleValue(getMinuteValue(time.getMinutes()));
             if (!b24Hr)
             	am_pm.setSimpleValue(time.getHour() < 12 ? labelsBundle.getString("am") : labelsBundle.getString("pm"));
@@ -220,7 +226,7 @@ public class TimeField2 extends MultiField<Time> {
         try {
            boolean pm = !b24Hr && am_pm.getSelectedIndex() > 0;
            int add12 = !b24Hr && pm ? 12 : 0;
-           time = new Time(Integer.parseInt(hr) + add12, Integer.parseInt(min));
+           time = new Time((b24Hr ? Integer.parseInt(hr) : Integer.parseInt(hr) % 12) + add12, Integer.parseInt(min));
         } catch (Exception e) {
            // incomplete or unparsable selection
            time = null;
