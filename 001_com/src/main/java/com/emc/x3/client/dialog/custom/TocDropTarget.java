@@ -38,7 +38,7 @@ public class TocDropTarget extends CustomTreePanelDropTarget {
                 p = item.getModel();
                 appendModel(p, models, tree.getTreeStore().getChildCount(item.getModel()));
                 BeanModel child = (BeanModel) models.get(0).get("model");
-                insertNode((BeanModel) p, child, 0);
+                insertNode((BeanModel) p, child, -1);
                 tree.getStore().update(p);
             } else {
                 appendModel(p, models, -1);
@@ -73,7 +73,7 @@ public class TocDropTarget extends CustomTreePanelDropTarget {
             parentNode.getNodes().remove(childNode);
         }
 
-        if (index == 0) {
+        if (index < 0) {
             parentNode.getNodes().add(childNode);
         } else {
             parentNode.getNodes().add(index, childNode);
