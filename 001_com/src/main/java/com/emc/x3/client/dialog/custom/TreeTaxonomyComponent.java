@@ -261,7 +261,7 @@ public class TreeTaxonomyComponent
                 // If currently, there are children or more than one children are added, we create a
                 // TreeTaxonomyLabelledValueBean and we create a checkbox for every child.
                 String label = ((LabelledValueBean)item).getLabel();
-                bean = new TreeTaxonomyLabelledValueBean(label, label, false);
+                bean = new TreeTaxonomyLabelledValueBean(label, ((LabelledValueBean)item).getValue(), false);
             }
             else
             {
