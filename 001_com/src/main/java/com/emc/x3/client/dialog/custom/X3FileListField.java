@@ -201,6 +201,16 @@ public class X3FileListField<D extends ModelData> extends X3ListField<D> {
 
 				DialogBuilder.getInstance().showAlertDialog(labelsBundle.getString("warning"), message, MessageFactory.ICON_WARNING, -1, -1, null, null);
 			}
+		} else {
+			JsArray<JsFile> jsFiles = (JsArray<JsFile>) selectedFiles;
+
+			for(int i = 0; i < jsFiles.length(); i++) {
+				JsFile jsFile = jsFiles.get(i);
+				String basename = jsFile.getName();
+				LabelledJSOValueBean bean = new LabelledJSOValueBean(basename, basename, jsFile);
+
+				sel.add((D) bean);
+			}
 		}
 
 		listField.getStore().add(sel);
