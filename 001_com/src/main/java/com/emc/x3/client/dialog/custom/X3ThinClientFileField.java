@@ -118,6 +118,10 @@ public class X3ThinClientFileField<D extends ModelData> extends X3TextField<D> {
         
         final JsArray<JsFile> jsFiles = files.cast();
         
+        if (jsFiles.length() == 0) {
+            return;
+        }
+        
         // fake an array selection but in reality only consider first file
         jsFile = jsFiles.get(0);
         
