@@ -305,6 +305,7 @@ public class X3TreeComponent extends LayoutContainer implements IBrowserControll
                     
                     public void onFailure(Throwable caught) {
                         LOG.log(Level.SEVERE, "Error while fetching browse content", caught);
+                        doUnmask();
                         super.onFailure(caught, false);
                         if(!(caught instanceof X3MissingContextException)){
                             callback.onFailure(caught);
