@@ -112,7 +112,7 @@ public class BrowserContainer extends LayoutContainer {
 					sb.append(result);
 					String version = item.getVersion();
 					if (version != null) {
-						sb.append(" <span class='docbrowser-version x3-name-meta'>(").append(version).append(")</span>");
+						sb.append(" <span class='docbrowser-version x3-name-meta'>(").append(Format.htmlEncode(version)).append(")</span>");
 					}
 					controller.handleTreeRowRenderer(item, sb);
 					result = sb.toString();
