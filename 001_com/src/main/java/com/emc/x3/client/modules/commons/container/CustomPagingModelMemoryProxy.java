@@ -185,8 +185,9 @@ public class CustomPagingModelMemoryProxy extends PagingModelMemoryProxy {
 
                                 for (Object modelData : pagingLoadResult.getData()) {
                                     if (modelData instanceof BeanModel) {
-                                        String valueString = ((BeanModel) modelData).get(field);
-                                        Boolean value = "1".equals(valueString) || "T".equals(valueString);
+                                        Object valueObject = ((BeanModel) modelData).get(field);
+                                        String valueString = valueObject == null ? null : valueObject.toString();
+                                        Boolean value = Boolean.TRUE.equals(valueObject) || "1".equals(valueString) || "T".equals(valueString);
                                         //If we don't want this one, schedule for removal
                                         if (filterConfig.isFiltered(null, filter, null, value)) {
                                             objectsToRemove.add(modelData);
@@ -541,7 +542,7 @@ public class CustomPagingModelMemoryProxy extends PagingModelMemoryProxy {
                 String attrJoinValue = (String) model.get(repeatingAttribute);
 
                 //Split the attribute values
-                String[] attrValues = attrJoinValue.split("\u00ac");
+                String[] attrValues = attrJoinValue == null ? new String[]{null} : attrJoinValue.split("\u00ac");
                 int nbValues = attrValues.length;
 
                 if (nbValues > 1) {
