@@ -320,7 +320,7 @@ public class DocbrowserContainer extends LayoutContainer implements IColumnConta
 				                                                                             String version = item.getVersion();
 				                                                                             if (version != null)
 				                                                                             {
-					                                                                             sb.append(" <span class='x3-name-meta'>(").append(version).append(")</span>");
+					                                                                             sb.append(" <span class='x3-name-meta'>(").append(Format.htmlEncode(version)).append(")</span>");
 				                                                                             }
 
 				                                                                             // touch client with a context menu: add a trigger to open it
@@ -1010,14 +1010,38 @@ public class DocbrowserContainer extends LayoutContainer implements IColumnConta
 		{
 			logger.fine("TreeGrid Data update with " + (documents != null ? documents.size() : "null"));
 
-			final TreeLoader<BeanModel> loader = new BaseTreeLoader<BeanModel>(proxy);
+			final TreeLoader<BeanModel> loader = createTreeLoader();
 			store = new TreeStore<BeanModel>(loader);
 
 			boolean doReconfigure = true;
 			if (doReconfigure)
 				treeGrid.reconfigure(store, cm);
+			if (documents != null)
+			{
+				for (ModelData model : new TreeBeanModelReader().read(null, documents))
+				{
+					store.add((BeanModel) model, false);
+				}
+			}
 			logger.fine("TreeGrid Data updated");
 		}
+	}
+
+	private BaseTreeLoader<BeanModel> createTreeLoader()
+	{
+		return new BaseTreeLoader<BeanModel>(proxy, new TreeBeanModelReader())
+		{
+			@Override
+			public boolean hasChildren(BeanModel parentNode)
+			{
+				Node nodeItem = null;
+				if (parentNode != null && parentNode.getBean() instanceof Node)
+				{
+					nodeItem = (Node) parentNode.getBean();
+				}
+				return controller.handleHasChildrenBehaviour(nodeItem);
+			}
+		};
 	}
 
 	public void setSelectItem(String selectedId)
