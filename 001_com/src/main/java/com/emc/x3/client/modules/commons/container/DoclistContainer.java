@@ -394,7 +394,7 @@ public class DoclistContainer extends LayoutContainer implements IColumnContaine
 
                 String version = item.getVersion();
                 if (version != null) {
-                    sb.append(" <span class='x3-name-meta'>(").append(version).append(")</span>");
+                    sb.append(" <span class='x3-name-meta'>(").append(Format.htmlEncode(version)).append(")</span>");
                 }
 	            //call controller to give a chance to set some information to this JS element.
 	            controller.handleGridCellRenderer(item, property, rowIndex, colIndex, sb, id);
@@ -1190,7 +1190,7 @@ public class DoclistContainer extends LayoutContainer implements IColumnContaine
 
     public void updateGridColumn(final String colType, final boolean needReconfigure, final List<Item> documents) {
         logger.fine("Grid Column update");
-        if (controller.canChangeColumnsSettings()) {
+        if (gadget != null && controller.canChangeColumnsSettings()) {
             MenuItem item = ((BaseWidget)gadget).getMenuItemsById(CUSTOMIZE_MENU);
             if (item != null) {
                 item.enable();
@@ -1220,7 +1220,7 @@ public class DoclistContainer extends LayoutContainer implements IColumnContaine
 
     public void updateGridColumn(final List<Column> columnsList, final String colType, final boolean needReconfigure, final List<Item> documents) {
     	logger.fine("Grid Column update");
-        if (controller.canChangeColumnsSettings()) {
+        if (gadget != null && controller.canChangeColumnsSettings()) {
             MenuItem item = ((BaseWidget)gadget).getMenuItemsById(CUSTOMIZE_MENU);
             if (item != null) {
                 item.disable();
