@@ -74,6 +74,7 @@ public class MultipleTermsHighlighter {
             if (word.equals("*") || word.equals("?")) {
                 continue;
             }
+            word = word.replace("\\", "\\\\");
             word = word.replace("*", "\\w*"); // * next to a word or word & * for any number of letters
             word = word.replace("?", "\\w?"); // ? next to a word or word & ? for a single letter
 
@@ -84,6 +85,9 @@ public class MultipleTermsHighlighter {
             word = word.replace(")", "\\)");
             word = word.replace("[", "\\[");
             word = word.replace("]", "\\]");
+            word = word.replace(".", "\\.");
+            word = word.replace("^", "\\^");
+            word = word.replace("$", "\\$");
 
             if (bFirst) {
                 bFirst = false;
