@@ -175,7 +175,7 @@ public class Menu2 extends Menu {
     
     // constrainTo
         x3Module = constrainTo;
-        anchor = $wnd.$("div[id^="+constrainTo+"]").parents("div[class~=x3-portal-module][style*='left: 0px']").parent()[0];
+        constrainTo = $wnd.$("div[id^="+constrainTo+"]").parents("div[class~=x3-portal-module][style*='left: 0px']").parent()[0];
         
         var iConstrainX = constrainTo.offsetLeft;
         while(constrainTo.offsetParent != null) {
@@ -208,7 +208,7 @@ public class Menu2 extends Menu {
         iAnchorOffsetY += iAnchorMargin;
     
     // constrainTo
-        anchor = $wnd.$("div[id^="+constrainTo+"]").parents("div[class~=x3-portal-module][style*='left: 0px']").parent()[0];
+        constrainTo = $wnd.$("div[id^="+constrainTo+"]").parents("div[class~=x3-portal-module][style*='left: 0px']").parent()[0];
         
         var iConstrainY = constrainTo.offsetTop;
         while(constrainTo.offsetParent != null) {
