@@ -259,15 +259,15 @@ public class MenuBuilder {
 	}
 	
 	protected native void onEnterPopupJS()/*-{
-		$doc.addEventListener('DOMNodeInserted', handlePopupOpen, false);
-	    $doc.addEventListener('click', handlePopupOpen, false);
-	    $doc.addEventListener('keypress', handlePopupOpen, false);
+		$doc.addEventListener('DOMNodeInserted', function(e) { $wnd.handlePopupOpen(e); }, false);
+	    $doc.addEventListener('click', function(e) { $wnd.handlePopupOpen(e); }, false);
+	    $doc.addEventListener('keypress', function(e) { $wnd.handlePopupOpen(e); }, false);
 	
 		$wnd.handlePopupOpen = function () {
 	       window.setTimeout(function()
 	        {
 	            if( $doc.querySelector('.popup') ) {
-	                $wnd.currentPopup = $('.popup .popup-content');
+	                $wnd.currentPopup = $wnd.$('.popup .popup-content');
 	                $wnd.currentPopup.find('.menu-item:first').focus();
 	 
 	            } else {
@@ -278,9 +278,9 @@ public class MenuBuilder {
 	
 	        },100);
 	    };
-	    $("#menu .popup .popup-content .menu-item a").click(function()
+	    $wnd.$("#menu .popup .popup-content .menu-item a").click(function()
 	    {
-	        $(".popup").remove();
+	        $wnd.$(".popup").remove();
 	    });
 	}-*/;
 	
