@@ -291,7 +291,7 @@ public class MenuController extends BaseController implements IDynamicMenu,
 
 			@Override
 			protected String getFailureMessage() {
-				MenuController.this.currentMenus = null;
+				MenuController.this.currentMenus = new ArrayList<Menu>();
 				return "Error while fetching menus";
 			}
 		};
