@@ -38,7 +38,7 @@ public class MenuWidget extends BaseWidget implements IMenuWidget {
     public static String CHANNEL_EVENT = "CHANNEL_EVENT";
     private static final Logger                          logger = Logger.getLogger(MenuWidget.class.getName());
 
-    private static MenuController controller;
+    private MenuController controller;
     private IMenuToolbarController menuToolbarController;
     private static IPortalToolbarController portalToolbarController = null;
     private DynamicMenuBar dynamicMenuBar;
@@ -166,7 +166,7 @@ public class MenuWidget extends BaseWidget implements IMenuWidget {
                         }
                     };
                 };
-                MenuWidget.controller.fetchMenus(null, menuId, true, true, true, asyncCallback);
+                MenuWidget.this.controller.fetchMenus(null, menuId, true, true, true, asyncCallback);
 
             }
         };
@@ -331,7 +331,7 @@ public class MenuWidget extends BaseWidget implements IMenuWidget {
                                 }
                             };
                         };
-                        MenuWidget.controller.fetchMenus(null, menuSrc, true, true, true, asyncCallback);
+                        MenuWidget.this.controller.fetchMenus(null, menuSrc, true, true, true, asyncCallback);
                     }
 
                     @Override
@@ -348,7 +348,7 @@ public class MenuWidget extends BaseWidget implements IMenuWidget {
                                 }
                             }
                         };
-                        MenuWidget.controller.fetchMenus(null, menuSrc, true, true, true, asyncCallback);
+                        MenuWidget.this.controller.fetchMenus(null, menuSrc, true, true, true, asyncCallback);
                     }
                 };
                 final DynamicContextualMenu contextMenu = new DynamicContextualMenu("ToolbarContext");
