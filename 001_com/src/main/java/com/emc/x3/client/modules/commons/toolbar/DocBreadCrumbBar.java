@@ -737,6 +737,9 @@ public class DocBreadCrumbBar extends ToolBar
 		}
 
 		String[] pathInformations = path.split("\u00a6");
+		if (pathInformations.length < 2) {
+			return null;
+		}
 		String pathString = pathInformations[1];
 		pathString = pathString.replaceAll("\u00ac",
 				"/");
