@@ -455,6 +455,7 @@ public class DocMenuToolbar extends ToolBar {
 	public void resetCurrentSearchOptions(Map<String,Map<String,String>> searchOptionsDetails){
 		if(searchOptionsDetails !=null){
 			this.searchOptionsDetails=searchOptionsDetails;
+			selectedKey = null;
 			searchOptions.removeAll();
 			createSearchOptionsContainer();		
 		}
