@@ -214,7 +214,7 @@ public class SearchFacetBreadBoxBar extends LayoutContainer {
 
 
         for (int i = finalFacetOrdering.size() - 1; i >= 0; i--) {
-            String[] facetStrings = finalFacetOrdering.get(i).split("¦");
+            String[] facetStrings = finalFacetOrdering.get(i).split("¦", -1);
             addFacetNameAndValue(facetStrings[0], facetStrings[1], facetStrings[2], facetStrings[3], facetStrings[4]);
         }
 
