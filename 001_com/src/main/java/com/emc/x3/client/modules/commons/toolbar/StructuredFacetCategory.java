@@ -23,7 +23,7 @@ public class StructuredFacetCategory implements IFacetCategoryType {
             final String facetNameLabel, final String facetValueLabel) {
         if (!StringUtils.isNullOrEmptyTrimmed(facetName) && !attrNameToCategoryMap.containsKey(facetName)) {
             attrNameToCategoryMap.put(facetName, new SingleFacetCategory(facetNameLabel, facetValue, facetValueLabel));
-        } else {
+        } else if (!StringUtils.isNullOrEmptyTrimmed(facetName)) {
             SingleFacetCategory category = attrNameToCategoryMap.get(facetName);
 
             // just add the value vs. the name
