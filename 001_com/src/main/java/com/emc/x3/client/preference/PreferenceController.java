@@ -79,6 +79,14 @@ public class PreferenceController extends BaseController {
   protected double lastRequestSaveTime = 0;
   protected final HashMap<String, ColumnPreference> columnsPreferenceToSave = new HashMap<String, ColumnPreference>();
 
+  /* Container UID and column preference of the save request in flight */
+  private String sentColumnUid;
+  private ColumnPreference sentColumnPreference;
+
+  /* Container UID and template view of the save request in flight */
+  private String sentTemplateUid;
+  private String sentTemplateView;
+
   public static Map<String, String> templateViewToSave = new HashMap<String, String>();
 
   /* Location of documents */
@@ -126,7 +134,7 @@ public class PreferenceController extends BaseController {
         if (uid != null) {
           LOG.fine("Column preference have been saved");
           Preference p = prefCache.get(uid);
-          ColumnPreference updatedcolumnPreference = columnsPreferenceToSave.get(uid);
+          ColumnPreference updatedcolumnPreference = sentColumnPreference;
           boolean found = false;
           for (ColumnPreference cp : p.getColumnPreferences()) {
             if (cp.getColType().equals(updatedcolumnPreference.getColType())) {
@@ -143,7 +151,9 @@ public class PreferenceController extends BaseController {
         } else {
           LOG.warning("Column preference for have NOT been saved");
         }
-        columnsPreferenceToSave.remove(uid);
+        if (columnsPreferenceToSave.get(uid) == sentColumnPreference) {
+          columnsPreferenceToSave.remove(uid);
+        }
         savingFlag = false;
       }
 
@@ -164,7 +174,13 @@ public class PreferenceController extends BaseController {
           columnsPreferenceToSave.clear();
           DialogBuilder.getInstance().showAlertDialog(null, sessionMsg, MessageFactory.ICON_FAILURE, -1, -1, caught,
               boxListener);
+        } else {
+          LOG.log(Level.WARNING, "Column preference have NOT been saved", caught);
+          if (columnsPreferenceToSave.get(sentColumnUid) == sentColumnPreference) {
+            columnsPreferenceToSave.remove(sentColumnUid);
+          }
         }
+        savingFlag = false;
       }
     };
 
@@ -176,14 +192,15 @@ public class PreferenceController extends BaseController {
           Preference cachedpreference = prefCache.get(uid);
           /* Update prefCache with modifications only if cached preference exists */
           if (cachedpreference != null) {
-            Preference preference = PreferenceController.getInstance().getPreference(uid);
-            cachedpreference.setTemplateView(preference.getTemplateView());
+            cachedpreference.setTemplateView(sentTemplateView);
           }
 
         } else {
           LOG.warning("Template view preference have NOT been saved");
         }
-        templateViewToSave.remove(uid);
+        if (templateViewToSave.get(uid) == sentTemplateView) {
+          templateViewToSave.remove(uid);
+        }
         savingTplFlag = false;
       }
 
@@ -204,7 +221,13 @@ public class PreferenceController extends BaseController {
           templateViewToSave.clear();
           DialogBuilder.getInstance().showAlertDialog(null, sessionMsg, MessageFactory.ICON_FAILURE, -1, -1, caught,
               boxListener);
+        } else {
+          LOG.log(Level.WARNING, "Template view preference have NOT been saved", caught);
+          if (templateViewToSave.get(sentTemplateUid) == sentTemplateView) {
+            templateViewToSave.remove(sentTemplateUid);
+          }
         }
+        savingTplFlag = false;
       }
     };
 
@@ -218,7 +241,9 @@ public class PreferenceController extends BaseController {
             LOG.fine("Timer : enough time since save request : requesting");
             // Only one save request is sent per run
             for (String uid : columnsPreferenceToSave.keySet()) {
-              prefService.setColumnPreference(uid, columnsPreferenceToSave.get(uid), savePrefCallback);
+              sentColumnUid = uid;
+              sentColumnPreference = columnsPreferenceToSave.get(uid);
+              prefService.setColumnPreference(uid, sentColumnPreference, savePrefCallback);
               break;
             }
           }
@@ -228,7 +253,9 @@ public class PreferenceController extends BaseController {
             savingTplFlag = true;
             LOG.fine("Timer : enough time since save request : requesting");
             for (String uid : templateViewToSave.keySet()) {
-              prefService.setTemplateViewPreference(uid, templateViewToSave.get(uid), saveTemplateViewPrefCallback);
+              sentTemplateUid = uid;
+              sentTemplateView = templateViewToSave.get(uid);
+              prefService.setTemplateViewPreference(uid, sentTemplateView, saveTemplateViewPrefCallback);
               break;
             }
           }
@@ -393,6 +420,12 @@ public class PreferenceController extends BaseController {
           callback.onDone();
         }
       }
+
+      @Override
+      public void onFailure(Throwable caught) {
+        preferenceUpdatePending.put(containerUid, false);
+        super.onFailure(caught);
+      }
     };
 
     LOG.fine("updatePreference: getting preferences from server, uid=" + containerUid);
@@ -472,6 +505,12 @@ public class PreferenceController extends BaseController {
     AsyncCallback<Preference> asyncCallback = new X3AsyncCallback<Preference>() {
       public void onSuccess(Preference preference) {
         updatePreferenceOnSuccess(preference, uid);
+      }
+
+      @Override
+      public void onFailure(Throwable caught) {
+        preferenceUpdatePending.put(uid, false);
+        super.onFailure(caught);
       }
     };
 
