@@ -33,31 +33,31 @@ public class X3ResourceBundle extends HashMap<String, String> {
 
     public String getString(String key, String param1) {
         String source = getString(key);
-        String result = source.replaceFirst(REGEXP, param1);
+        String result = source.replaceFirst(REGEXP, quoteReplacement(param1));
         return result;
     }
 
     public String getString(String key, String param1, String param2) {
         String source = getString(key, param1);
-        return source.replaceFirst(REGEXP, param2);
+        return source.replaceFirst(REGEXP, quoteReplacement(param2));
     }
 
     public String getString(String key, String param1, String param2,
             String param3) {
         String source = getString(key, param1, param2);
-        return source.replaceFirst(REGEXP, param3);
+        return source.replaceFirst(REGEXP, quoteReplacement(param3));
     }
     
     public String getString(String key, String param1, String param2, String param3, String param4) {
     	String source = getString(key, param1, param2, param3);
-        return source.replaceFirst(REGEXP, param4);
+        return source.replaceFirst(REGEXP, quoteReplacement(param4));
     }
 
     public String getString(String key, List<String> params) {
         String source = getString(key);
         String result = null;
         for (String param : params) {
-            source = source.replaceFirst(REGEXP, param);
+            source = source.replaceFirst(REGEXP, quoteReplacement(param));
             result = source;
         }
         if (result == null) {
@@ -87,6 +87,10 @@ public class X3ResourceBundle extends HashMap<String, String> {
         parents.clear();
     }
     
+    private static String quoteReplacement(String s) {
+        return s.replace("\\", "\\\\").replace("$", "\\$");
+    }
+
     private String lookup(String key) {
         String result = null;
 
