@@ -22,13 +22,13 @@ public class FileTypeUtils {
                     || (contentType.contains("asx"))
                     || (contentType.contains("asf"))
                     || (contentType.contains("mov"))
-                    || (contentType.contains("ra"))
-                    || (contentType.contains("rv"))
+                    || (contentType.equals("ra"))
+                    || (contentType.equals("rv"))
                     || (contentType.contains("ram"))
-                    || (contentType.contains("rm"))
+                    || (contentType.equals("rm"))
                     || (contentType.contains("rnx"))
                     || (contentType.contains("wmv"))
-                    || (contentType.contains("ai"))) {
+                    || (contentType.equals("ai"))) {
                 fileType = Constants.FILE_TYPE_AVI;
             } else if ((contentType.contains("crtxt"))
                     || (contentType.contains("txt"))
