@@ -181,6 +181,9 @@ public class UserAgentUtils {
      */
     public static int[] getBrowserVersionNumbers(String userAgent) {
         String value = getBrowserVersionString(userAgent);
+        if (value.length() == 0) {
+            return new int[0];
+        }
 
         String[] v = value.split("\\.");
         int[] versionNumbers = new int[v.length];
