@@ -57,6 +57,8 @@ test('browse several documents, then a document\'s relations: a target from the 
 	await page.dispatchEvent('#references #addRelations', 'click');
 	const relations = '.x-window:has-text("Relations of Apollo system specification")';
 	assert.match(await rows(page, relations, 'Apollo interface control'), /Specification template[^]*Stage 1 vibration test/);
+	// the row selected before is not added with the one selected now
+	await page.click(`${relations} .x-grid3-row:has-text("Specification template")`);
 	await page.click(`${relations} .x-grid3-row:has-text("Apollo interface control")`);
 	await page.dispatchEvent(`${relations} #add`, 'click');
 	await page.click(`${relations} button:has-text("OK")`);

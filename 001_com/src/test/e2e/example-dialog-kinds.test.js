@@ -70,10 +70,13 @@ test('folder fields: masked in thin mode; in plug-in mode the chooser puts the p
 	});
 	await page.dispatchEvent('#export_folder #browse', 'click');
 	await page.waitForFunction(() => document.querySelector('#export_folder input').value !== '');
+	// the chooser opens on an empty field too
+	await page.dispatchEvent('#import_folder .x3-assist-trigger', 'click');
+	await page.waitForFunction(() => document.querySelector('#import_folder input').value === 'D:\\Imports\\Hermes');
 	await page.fill('#import_folder input', 'D:\\Imports');
 	await page.dispatchEvent('#import_folder .x3-assist-trigger', 'click');
 	await page.waitForFunction(() => document.querySelector('#import_folder input').value === 'D:\\Imports\\Hermes');
-	assert.deepStrictEqual(prompts, ['', 'D:\\Imports']);
+	assert.deepStrictEqual(prompts, ['', '', 'D:\\Imports']);
 	assert.strictEqual(await page.inputValue('#export_folder input'), 'C:\\Exports\\Apollo');
 	assert.match(await values(page), /export_folder=C:\\Exports\\Apollo; import_folder=D:\\Imports\\Hermes;/);
 }));

@@ -27,4 +27,12 @@ public class X3ResourceBundleFactoryTest {
 		assertEquals("Cancel", regional.getString("cancel"));
 		assertEquals("***", regional.getString("none"));
 	}
+
+	/** A parameter goes into the message as it is, its $ and \ too. */
+	@Test
+	public void aParameterGoesInAsItIs() {
+		X3ResourceBundle bundle = new X3ResourceBundle();
+		bundle.put("saved", "{0} saved for {1}");
+		assertEquals("C:\\Exports saved for $5", bundle.getString("saved", "C:\\Exports", "$5"));
+	}
 }
