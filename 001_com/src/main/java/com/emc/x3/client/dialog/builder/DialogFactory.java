@@ -639,7 +639,7 @@ public class DialogFactory implements XmlDialogConstants {
             protected void onEditorKeyDown(KeyDownEvent event) {
                int kc = event.getNativeKeyCode();
                if (readOnly) {
-                  if (!KeyCodeEvent.isArrow(kc) && !((kc == 67 || kc == 65) && event.isControlKeyDown())) {
+                  if (!KeyCodeEvent.isArrow(kc) && !((kc == KeyCodes.KEY_C || kc == KeyCodes.KEY_A) && event.isControlKeyDown())) {
                      event.stopPropagation();
                      event.preventDefault();
                   } else {

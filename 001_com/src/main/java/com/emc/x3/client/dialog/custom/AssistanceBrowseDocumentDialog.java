@@ -62,6 +62,7 @@ import com.extjs.gxt.ui.client.widget.layout.RowData;
 import com.extjs.gxt.ui.client.widget.layout.RowLayout;
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.dom.client.Element;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.event.dom.client.KeyDownEvent;
 import com.google.gwt.event.dom.client.KeyDownHandler;
 import com.google.gwt.user.client.Timer;
@@ -1413,7 +1414,7 @@ public class AssistanceBrowseDocumentDialog<D extends ModelData> extends X3Dialo
 		String cancelString = labelsBundle.getString("cancel");
 
 		// tab key
-		if(event.getNativeKeyCode() == 9 ) {			
+		if(event.getNativeKeyCode() == KeyCodes.KEY_TAB ) {			
 			Object activeObject = HtmlUtils.getActiveElement();
 
 			if(activeObject instanceof Element) {

@@ -16,6 +16,7 @@ import com.extjs.gxt.ui.client.event.Listener;
 import com.extjs.gxt.ui.client.store.StoreEvent;
 import com.extjs.gxt.ui.client.util.DelayedTask;
 import com.extjs.gxt.ui.client.widget.form.ComboBox;
+import com.google.gwt.event.dom.client.KeyCodes;
 
 import java.util.List;
 import java.util.logging.Logger;
@@ -172,11 +173,11 @@ public class FilterComboBox<D extends ModelData> extends ComboBox<D> implements
 		bBlockTypeahead = false;
 		boolean bCallSuper = true;
 		// 13 = Enter, 46 = Delete, 8 = Backspace, 113 = F2
-		if (fe.getKeyCode() == 13 && isExpanded()) {
+		if (fe.getKeyCode() == KeyCodes.KEY_ENTER && isExpanded()) {
 			currentValue = rv;
 			collapse();
 		} else if (isEditable()
-				&& (fe.getKeyCode() == 46 || fe.getKeyCode() == 8)) {
+				&& (fe.getKeyCode() == KeyCodes.KEY_DELETE || fe.getKeyCode() == KeyCodes.KEY_BACKSPACE)) {
 			if (!isListEditable()) removeStyleName("x-not-in-list");
 			bBlockTypeahead = true;
 		} else if (fe.getKeyCode() == 113) {
@@ -185,7 +186,7 @@ public class FilterComboBox<D extends ModelData> extends ComboBox<D> implements
 		}
 
 		if (bCallSuper) {
-			if (!isReadOnly() && isEditable() && (!fe.isSpecialKey() || fe.getKeyCode() == 8 || fe.getKeyCode() == 46))
+			if (!isReadOnly() && isEditable() && (!fe.isSpecialKey() || fe.getKeyCode() == KeyCodes.KEY_BACKSPACE || fe.getKeyCode() == KeyCodes.KEY_DELETE))
 				queryCancelled = false; // GXT's delayed query restarts
 			super.onKeyUp(fe);
 		}

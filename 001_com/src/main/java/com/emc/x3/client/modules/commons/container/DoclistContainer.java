@@ -87,6 +87,7 @@ import com.extjs.gxt.ui.client.widget.menu.DateMenu;
 import com.extjs.gxt.ui.client.widget.menu.Menu;
 import com.extjs.gxt.ui.client.widget.menu.MenuItem;
 import com.google.gwt.dom.client.NodeList;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.i18n.client.DateTimeFormat;
 import com.google.gwt.user.client.Element;
 import com.google.gwt.user.client.ui.Widget;
@@ -1028,7 +1029,7 @@ public class DoclistContainer extends LayoutContainer implements IColumnContaine
             new KeyNav<ComponentEvent>(grid) {
               public void onKeyPress(ComponentEvent ce) {
                 // Ctrl+A selects all rows
-                if (ce.isControlKey() && ce.getKeyCode() == 65) {
+                if (ce.isControlKey() && ce.getKeyCode() == KeyCodes.KEY_A) {
                     if (grid.getStore().getCount() > 0){
                         grid.getSelectionModel().selectAll();
                     }

@@ -13,6 +13,7 @@ import com.extjs.gxt.ui.client.event.SelectionListener;
 import com.extjs.gxt.ui.client.util.BaseEventPreview;
 import com.extjs.gxt.ui.client.widget.ContentPanel;
 import com.extjs.gxt.ui.client.widget.menu.Menu;
+import com.google.gwt.event.dom.client.KeyCodes;
 import com.google.gwt.user.client.Command;
 import com.google.gwt.user.client.DeferredCommand;
 import com.google.gwt.user.client.Element;
@@ -319,7 +320,7 @@ public class MenuContentPanel extends ContentPanel {
 	  }
 
 	  protected void onKeyPress(ComponentEvent be) {
-	    if (be.getEvent().getKeyCode() == 40 && menu != null && !menu.isVisible()) {
+	    if (be.getEvent().getKeyCode() == KeyCodes.KEY_DOWN && menu != null && !menu.isVisible()) {
 	      beforeShowMenu();
 	    }
 	  }
