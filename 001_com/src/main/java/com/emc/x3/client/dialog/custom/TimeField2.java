@@ -151,7 +151,6 @@ public class TimeField2 extends MultiField<Time> {
     private List<String> getMinutesList() {
     	List<String> values = new ArrayList<String>();
         for (int minute = 0; minute < 60; minute++) {
-            String min = (minute < 10 ? "" : "0") + Integer.toString(minute);
         	values.add(getMinuteValue(minute));
         }
         return values;
