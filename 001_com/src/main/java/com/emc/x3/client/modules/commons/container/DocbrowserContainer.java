@@ -32,7 +32,6 @@ import com.extjs.gxt.ui.client.data.ListLoadResult;
 import com.extjs.gxt.ui.client.data.ListLoader;
 import com.extjs.gxt.ui.client.data.ModelData;
 import com.extjs.gxt.ui.client.data.TreeBeanModelReader;
-import com.extjs.gxt.ui.client.data.TreeLoader;
 import com.extjs.gxt.ui.client.event.BaseEvent;
 import com.extjs.gxt.ui.client.event.ColumnModelEvent;
 import com.extjs.gxt.ui.client.event.Events;
@@ -605,29 +604,7 @@ public class DocbrowserContainer extends LayoutContainer implements IColumnConta
 
 		setLayout(new FitLayout());
 
-		BaseTreeLoader<BeanModel> loader = new BaseTreeLoader<BeanModel>(proxy, new TreeBeanModelReader())
-		{
-			@Override
-			public boolean hasChildren(BeanModel parentNode)
-			{
-				Node nodeItem = null;
-				BeanModel beanItem = parentNode;
-
-				if (beanItem != null)
-				{
-
-					Object beanNode = beanItem.getBean();
-					if (beanNode instanceof Node)
-					{
-						nodeItem = (Node) beanNode;
-					}
-				}
-
-				return controller.handleHasChildrenBehaviour(nodeItem);
-			}
-		};
-
-		store = new TreeStore<BeanModel>(loader);
+		store = new TreeStore<BeanModel>(createTreeLoader());
 
 		proxyColPref = controller.getColumnDataProxy();
 
@@ -1010,8 +987,7 @@ public class DocbrowserContainer extends LayoutContainer implements IColumnConta
 		{
 			logger.fine("TreeGrid Data update with " + (documents != null ? documents.size() : "null"));
 
-			final TreeLoader<BeanModel> loader = createTreeLoader();
-			store = new TreeStore<BeanModel>(loader);
+			store = new TreeStore<BeanModel>(createTreeLoader());
 
 			boolean doReconfigure = true;
 			if (doReconfigure)
