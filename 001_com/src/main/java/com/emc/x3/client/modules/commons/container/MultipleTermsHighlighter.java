@@ -142,7 +142,9 @@ public class MultipleTermsHighlighter {
                 sb.append(stringToProcess.substring(0, matchStart));
             }
             final int matchEnd = matchStart + wordToReplace.length();
-            final String repl = HIGHLIGHT_PREFIX + wordToReplace + HIGHLIGHT_SUFFIX;
+            // a term inside an entity of the encoded text (&amp; &lt; &gt; &quot;) is left as it is
+            final String repl = openEntityRegExp.test(sb.toString()) ? wordToReplace
+                    : HIGHLIGHT_PREFIX + wordToReplace + HIGHLIGHT_SUFFIX;
             sb.append(repl);
             if (matchEnd <= matchStart) {
                 break;
@@ -174,6 +176,7 @@ public class MultipleTermsHighlighter {
 
     private static RegExp rightTrimRegExp = RegExp.compile("($|\\s|\\)|\\.|\'|\"|!|,|;|-|\\?)$", "i");
     private static RegExp leftTrimRegExp = RegExp.compile("^[-\\s\\('\",;_\\*\\=\\%\\#\\$><]", "i");
+    private static RegExp openEntityRegExp = RegExp.compile("&[a-z]*$", "i");
     private static RegExp assciiOnlyRegExp = RegExp.compile("^[\\x00-\\x7F]*$", "i");
 
     //Regex for Unicode blocks
