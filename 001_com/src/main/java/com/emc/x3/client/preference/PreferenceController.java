@@ -378,22 +378,25 @@ public class PreferenceController extends BaseController {
       }
       prefCache.put(containerUid, preference);
       LOG.fine("Updated preference cache: uid=" + containerUid);
+    }
 
-      List<CallbackData> callbackList = preferenceUpdateCallbackQueue.get(containerUid);
-      if (callbackList != null) {
-        for (CallbackData callbackData : callbackList) {
-          if (StringUtils.isNullOrEmpty(callbackData.colType)) {
-            AsyncCallback<Preference> callback = (AsyncCallback<Preference>) callbackData.callback;
-            callback.onSuccess(preference);
-          } else {
-            AsyncCallback<List<Column>> callback = (AsyncCallback<List<Column>>) callbackData.callback;
-            getColumnPreferenceHelper(containerUid, callbackData.colType, callback, true);
+    List<CallbackData> callbackList = preferenceUpdateCallbackQueue.get(containerUid);
+    if (callbackList != null) {
+      for (CallbackData callbackData : callbackList) {
+        if (StringUtils.isNullOrEmpty(callbackData.colType)) {
+          AsyncCallback<Preference> callback = (AsyncCallback<Preference>) callbackData.callback;
+          callback.onSuccess(preference);
+        } else {
+          AsyncCallback<List<Column>> callback = (AsyncCallback<List<Column>>) callbackData.callback;
+          if (!getColumnPreferenceHelper(containerUid, callbackData.colType, callback, true)) {
+            // no column preference of that type was received
+            callback.onSuccess(new ArrayList<Column>());
           }
         }
-
-        LOG.fine("Invoked " + callbackList.size() + " column preference callback(s)");
-        preferenceUpdateCallbackQueue.remove(containerUid);
       }
+
+      LOG.fine("Invoked " + callbackList.size() + " column preference callback(s)");
+      preferenceUpdateCallbackQueue.remove(containerUid);
     }
   }
 

@@ -865,7 +865,7 @@ public class AssistanceBrowseDocumentDialog<D extends ModelData> extends X3Dialo
 		final AsyncCallback<Preference> callback = new X3AsyncCallback<Preference>() {
 
 			public void onSuccess(Preference preference) {
-				changeColType(preference.getAssistColKeyType());
+				changeColType(preference != null ? preference.getAssistColKeyType() : null);
 				doclist.updatePreference(preference);
 			}
 
