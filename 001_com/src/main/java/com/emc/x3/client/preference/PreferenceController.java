@@ -135,18 +135,21 @@ public class PreferenceController extends BaseController {
           LOG.fine("Column preference have been saved");
           Preference p = prefCache.get(uid);
           ColumnPreference updatedcolumnPreference = sentColumnPreference;
-          boolean found = false;
-          for (ColumnPreference cp : p.getColumnPreferences()) {
-            if (cp.getColType().equals(updatedcolumnPreference.getColType())) {
-              cp.getColumns().clear();
-              cp.getColumns().addAll(updatedcolumnPreference.getColumns());
-              found = true;
-              break;
+          /* Update prefCache with modifications only if cached preference exists */
+          if (p != null) {
+            boolean found = false;
+            for (ColumnPreference cp : p.getColumnPreferences()) {
+              if (cp.getColType().equals(updatedcolumnPreference.getColType())) {
+                cp.getColumns().clear();
+                cp.getColumns().addAll(updatedcolumnPreference.getColumns());
+                found = true;
+                break;
+              }
             }
-          }
 
-          if (!found) {
-            p.getColumnPreferences().add(updatedcolumnPreference);
+            if (!found) {
+              p.getColumnPreferences().add(updatedcolumnPreference);
+            }
           }
         } else {
           LOG.warning("Column preference for have NOT been saved");
